@@ -1,0 +1,132 @@
+package hp.comcat.dax.fwk.common.db.util;
+
+import hp.comcat.dax.fwk.common.ctx.util.BeCTX;
+import hp.comcat.dax.fwk.common.db.dax.DaxConnection;
+import hp.comcat.dax.fwk.common.db.dax.DaxConnectionPool;
+import hp.comcat.dax.fwk.common.db.dax.DaxMgr;
+import hp.comcat.dax.fwk.common.util.CatRuntimeException;
+
+import java.sql.CallableStatement;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.log4j.Category;
+
+public class DBMgr {
+  private DBMgr() {
+  }
+
+  private DBMgr(Category log) {
+    DaxMgr mgr = DaxMgr.getInstance();
+    dbPool = mgr.getDaxConfig().getConnectionPool();
+    fDbProperties = mgr.getDaxConfig().getDbProperties();
+  }
+
+  public static DBMgr getDBMgr(Category log) {
+    return new DBMgr(log);
+  }
+
+  public Map doSP(String name, DBParam args[]) {
+    Map ret = new HashMap();
+    CallableStatement cstmt;
+    Category log = fLog;
+    StringBuffer sb = new StringBuffer("{call ");
+    sb.append(name);
+    if (args != null && args.length > 0) {
+      sb.append('(');
+      int len = args.length;
+      for (int i = 0; i < len; i++) {
+        DBParam arg = args[i];
+        if (i != 0)
+          sb.append(",");
+        arg.getIO();
+        sb.append('?');
+      }
+
+      sb.append(')');
+    }
+    sb.append("}");
+    String callStmt = sb.toString();
+    if (log.isDebugEnabled())
+      log.debug(new StringBuilder("calling SP ").append(callStmt).toString());
+    DaxConnection daxConnection = dbPool.getConnection(null);
+    try {
+      cstmt = daxConnection.createCallableStmt(callStmt);
+      if (args != null && args.length > 0) {
+        int len = args.length;
+        for (int i = 0; i < len; i++) {
+          DBParam arg = args[i];
+          String t = arg.getIO();
+          int idx = i + 1;
+          if ("out".equals(t)) {
+            cstmt.registerOutParameter(idx, arg.getType());
+            cstmt.setString(idx, arg.getValue());
+            continue;
+          }
+          cstmt.setString(idx, arg.getValue());
+        }
+
+      }
+      cstmt.execute();
+      if (args != null && args.length > 0) {
+        int len = args.length;
+        for (int i = 0; i < len; i++) {
+          DBParam arg = args[i];
+          String t = arg.getIO();
+          int idx = i + 1;
+          if ("out".equals(t)) {
+            String v = cstmt.getString(idx);
+            arg.setValue(v);
+            ret.put(arg.getName(), v);
+          }
+        }
+
+      }
+      cstmt.close();
+      daxConnection.commit();
+      if (log.isDebugEnabled())
+        log.debug(new StringBuilder("SP ").append(callStmt).toString());
+    } catch (SQLException sqle) {
+      log.error(new StringBuilder("failed to execute ").append(callStmt).toString());
+      log.error(getSQLExceptionDetail(sqle), sqle);
+      throw new CatRuntimeException("", sqle);
+    } finally {
+      dbPool.releaseConnection(null, daxConnection);
+    }
+    return ret;
+  }
+
+  public void close() {
+
+  }
+
+  public void finalize() {
+    close();
+  }
+
+  public String getSQLExceptionDetail(SQLException exception) {
+    StringBuffer sb = new StringBuffer();
+    for (SQLException next = exception; next != null; next = next.getNextException()) {
+      sb.append(new StringBuilder("Exception: ").append(next.getMessage()).toString()).append("\n");
+      sb.append(new StringBuilder("SQL State: ").append(next.getSQLState()).toString()).append("\n");
+      sb.append(new StringBuilder("SQL Error: ").append(next.getErrorCode()).toString()).append("\n");
+    }
+
+    return sb.toString();
+  }
+
+  public HashMap getDBProperties() {
+    return fDbProperties;
+  }
+
+  private DaxConnectionPool dbPool;
+  private Category fLog;
+  private HashMap fDbProperties;
+
+  {
+    dbPool = null;
+    fLog = BeCTX.getBeCTX().getLog();
+    fDbProperties = null;
+  }
+}

@@ -1,0 +1,5 @@
+package hp.comcat.dax.fwk.common.error.util;
+
+public class CoronaExceptionInfo {
+
+}

@@ -1,0 +1,7 @@
+package hp.comcat.dax.fwk.common.notification;
+
+/** This Interface is for information.
+ */
+public interface InfoNotification extends ConfiguredNotificationRequest {
+
+}

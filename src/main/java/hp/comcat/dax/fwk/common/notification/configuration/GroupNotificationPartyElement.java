@@ -1,0 +1,72 @@
+package hp.comcat.dax.fwk.common.notification.configuration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+
+public class GroupNotificationPartyElement extends NotificationElement {
+
+    private String id = null;
+    private String policyRef = null;
+    
+    private List interestPartyList  = new ArrayList();
+    
+   
+
+    @Override
+    protected void processAttribute(Attribute attribute) {
+        
+        id = getAttributeValue(attribute, id_ATTR);
+        
+    }
+    
+    @Override
+    protected void processChildElement(Element element) {
+
+        // The policy reference is taken from the first child element only;
+        // if it is not a policy reference, the default policy is assigned.
+        if (policyRef == null){
+            
+            policyRef = getElementValue(element, "NotificationPolicyRef");
+            if (policyRef == null){
+                policyRef = DEFAULT_POLICY_ID;
+            }
+        }
+        
+        String interestParty = getElementValue(element, "IndividualNotificationPartyRef");
+        
+        if (interestParty != null){
+            interestPartyList.add(interestParty);
+        }
+    }
+    
+    public String getNotificationPolicyRef(){
+        return policyRef;
+    }
+    
+    public String getId() {
+        return id;
+    }
+    
+    public List getIndividualInterestPartyList() {
+        return interestPartyList;
+    }
+    
+    String toDebugStr(){
+        StringBuffer sb = new StringBuffer("\nGroupNotificationPartyElement============================================\n");
+        
+        sb.append("name=").append(getName()).append(";");
+        sb.append("id=").append(getId()).append(";");
+        sb.append("NotificationPolicyRef=").append(getNotificationPolicyRef()).append(";");
+       
+        for (int jj = 0; jj < interestPartyList.size(); jj ++){
+            sb.append("\nInterestParty=").append((String)interestPartyList.get(jj)).append(";");
+        }
+        
+        sb.append("\nend GroupNotificationPartyElement===============================================\n");
+        return sb.toString();
+     }
+
+}

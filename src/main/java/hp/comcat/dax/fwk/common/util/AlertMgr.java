@@ -1,0 +1,4 @@
+package hp.comcat.dax.fwk.common.util;
+
+public class AlertMgr extends AlertCacheSupport {
+}
