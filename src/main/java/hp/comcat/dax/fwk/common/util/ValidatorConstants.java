@@ -63,6 +63,8 @@ public interface ValidatorConstants {
 	// type of file access to be done , filehandler related constants
 	String FILEACCESS_READ = "READ";
 	String FILEACCESS_WRITE = "WRITE";
+	String READ = FILEACCESS_READ;
+	String WRITE = FILEACCESS_WRITE;
 			
 	// reject modes
 	String REJECTFULLY = "FULLY";	

@@ -106,7 +106,7 @@ public class BeCTX extends CTX {
 		} 
 		else
 		{
-			InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("/daxFileList.properties");
+			InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("daxFileList.properties");
 		    Properties properties = new Properties();
 		    try{
 		          properties.load(in);

@@ -28,7 +28,7 @@ public abstract class CTX {
 
 	    System.out.println("SystemProperty comcat.home"+System.getProperty("comcat.home"));
 		System.out.println("Loading Context.properties files");
-	    InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("/Context.properties");
+	    InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("Context.properties");
 		System.out.println("Thread.currentThread().getContextClassLoader() "+ Thread.currentThread().getContextClassLoader().getParent());
 		System.out.println("System.class.path"+System.getProperty("java.class.path"));
 		System.out.println("java.library.path"+System.getProperty("java.library.path"));
@@ -69,7 +69,7 @@ public abstract class CTX {
 	public static CTX getCTX() {
 
 		if (instance == null) {
-			String ctxClassName = getProperty("comcat.ctx");
+			String ctxClassName = System.getProperty("comcat.ctx", getProperty("comcat.ctx"));
 
 			if (ctxClassName == null || ctxClassName.trim().equals(""))
 				ctxClassName = "hp.comcat.dax.fwk.common.ctx.util.BeCTX";
