@@ -93,6 +93,8 @@ public class BulkResultSet implements Iterator
     if(newObj)
     {
      Object rstBean = getObjectByClass();
+     hasNext();
+     fNeedToGetNextRecord = true;
      retObj = fDaxPstmt.resultSetRecordToBean (rstBean, fRs);
     }
     else

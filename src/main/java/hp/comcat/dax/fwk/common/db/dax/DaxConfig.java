@@ -252,7 +252,7 @@ public class DaxConfig {
 
         if (poolClassName == null) {
             fLog.warn("No classname for ConnectionPool specified. Assuming Dax Connection Pool");
-            poolClassName = "com.hp.psg.corona.common.db.dax.jdbc.DaxJdbcConnectionPool";
+            poolClassName = "hp.comcat.dax.fwk.common.db.dax.jdbc.DaxJdbcConnectionPool";
         }
 
         fLog.info("Loading connection pool (" + poolClassName + ")");

@@ -156,7 +156,7 @@ public class DaxDataBeanGeneral {
         return fStrArray3;
     }
 
-    public Integer[] geIntrArray1() {
+    public Integer[] getIntArray1() {
         return fIntArray1;
     }
 

@@ -1,0 +1,43 @@
+package hp.comcat.dax.fwk.common;
+
+import hp.comcat.dax.fwk.common.db.dax.DaxMgr;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+/** An in-memory H2 database (Oracle mode, the shipped schema) behind a DAX config of its own. */
+public class TestDb {
+
+	public static String url(String name) {
+		return "jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'conf/schema.sql'";
+	}
+
+	/** Runs the SQL, then makes the DaxMgr over this database the default one. */
+	public static DaxMgr daxMgr(String name, String... sql) throws Exception {
+		execute(name, sql);
+		File f = new File("target/" + name + "-dax-config.xml");
+		Files.write(f.toPath(), ("<comcat-dax-config><connection-pool><drivers>org.h2.Driver</drivers>"
+				+ "<context id=\"default\"><url>" + url(name) + "</url><user>sa</user><password></password>"
+				+ "<maxconn>4</maxconn></context></connection-pool></comcat-dax-config>").getBytes("UTF-8"));
+		return DaxMgr.getInstance(f.getPath());
+	}
+
+	public static void execute(String name, String... sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(url(name), "sa", ""); Statement s = c.createStatement()) {
+			for (String q : sql) {
+				s.execute(q);
+			}
+		}
+	}
+
+	public static String queryString(String name, String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(url(name), "sa", "");
+				Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+}
