@@ -19,11 +19,16 @@ public class TestDb {
 	/** Runs the SQL, then makes the DaxMgr over this database the default one. */
 	public static DaxMgr daxMgr(String name, String... sql) throws Exception {
 		execute(name, sql);
+		return daxMgrWithPool(name, "<drivers>org.h2.Driver</drivers><context id=\"default\"><url>" + url(name)
+				+ "</url><user>sa</user><password></password><maxconn>4</maxconn></context>");
+	}
+
+	/** Makes the DaxMgr over this connection-pool content the default one. */
+	public static DaxMgr daxMgrWithPool(String name, String pool) throws Exception {
 		File f = new File("target/" + name + "-dax-config.xml");
-		Files.write(f.toPath(), ("<comcat-dax-config><connection-pool><drivers>org.h2.Driver</drivers>"
-				+ "<context id=\"default\"><url>" + url(name) + "</url><user>sa</user><password></password>"
-				+ "<maxconn>4</maxconn></context></connection-pool></comcat-dax-config>").getBytes("UTF-8"));
-		return DaxMgr.getInstance(f.getPath());
+		Files.write(f.toPath(), ("<comcat-dax-config><connection-pool>" + pool
+				+ "</connection-pool></comcat-dax-config>").getBytes("UTF-8"));
+		return DaxMgr.configDaxMgr(null, f.getPath());
 	}
 
 	public static void execute(String name, String... sql) throws Exception {
