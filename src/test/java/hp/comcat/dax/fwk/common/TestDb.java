@@ -18,16 +18,25 @@ public class TestDb {
 
 	/** Runs the SQL, then makes the DaxMgr over this database the default one. */
 	public static DaxMgr daxMgr(String name, String... sql) throws Exception {
+		return daxMgrWithGroups(name, "", sql);
+	}
+
+	/** As daxMgr, with statement groups of the test's own in the master file. */
+	public static DaxMgr daxMgrWithGroups(String name, String groups, String... sql) throws Exception {
 		execute(name, sql);
 		return daxMgrWithPool(name, "<drivers>org.h2.Driver</drivers><context id=\"default\"><url>" + url(name)
-				+ "</url><user>sa</user><password></password><maxconn>4</maxconn></context>");
+				+ "</url><user>sa</user><password></password><maxconn>4</maxconn></context>", groups);
 	}
 
 	/** Makes the DaxMgr over this connection-pool content the default one. */
 	public static DaxMgr daxMgrWithPool(String name, String pool) throws Exception {
+		return daxMgrWithPool(name, pool, "");
+	}
+
+	private static DaxMgr daxMgrWithPool(String name, String pool, String groups) throws Exception {
 		File f = new File("target/" + name + "-dax-config.xml");
-		Files.write(f.toPath(), ("<comcat-dax-config><connection-pool>" + pool
-				+ "</connection-pool></comcat-dax-config>").getBytes("UTF-8"));
+		Files.write(f.toPath(), ("<comcat-dax-config><connection-pool>" + pool + "</connection-pool>" + groups
+				+ "</comcat-dax-config>").getBytes("UTF-8"));
 		return DaxMgr.configDaxMgr(null, f.getPath());
 	}
 

@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -370,6 +371,18 @@ public class Data implements Serializable {
 		return data;
 	}
 
+	// java.sql.Types code to Variable's STRING, NUMBER or DATE
+	private static int variableType(int sqlType) {
+		switch (sqlType) {
+			case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
+			case Types.NUMERIC: case Types.DECIMAL: case Types.REAL: case Types.FLOAT: case Types.DOUBLE:
+				return Variable.NUMBER;
+			case Types.DATE: case Types.TIME: case Types.TIMESTAMP:
+				return Variable.DATE;
+		}
+		return Variable.STRING;
+	}
+
 	/**
 	 * Careful!!! Will overwrite existing data variable with 
 	 * same name
@@ -386,7 +399,7 @@ public class Data implements Serializable {
 
 			for(int i = 1; i < columnCount+1; i++) {
 				columnName = rsmd.getColumnName(i).toUpperCase();   
-				type = rsmd.getColumnType(i);
+				type = variableType(rsmd.getColumnType(i));
 				value = resultSet.getString(i);
 				if (value != null) {
 					value = value.trim();
