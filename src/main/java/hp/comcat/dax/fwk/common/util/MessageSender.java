@@ -234,7 +234,7 @@ public class MessageSender {
 		String mailServer = getMailServer();
 		
 		if(mailServer!=null) {
-			p.put("mail.smtp.host", "smtp.corp.example");
+			p.put("mail.smtp.host", mailServer);
 		}
 		
 		Session session = Session.getDefaultInstance(p, null);

@@ -216,7 +216,7 @@ public class ErrorHandler
 			if(StrUtil.isEmpty(dataStr))
 				continue;
 			strList = StrUtil.split(dataStr, "=");
-			if(strList.size()>2)
+			if(strList.size()>1)
 				assignValue(en, (String)strList.get(0), (String)strList.get(1));					
 		}
 	}
