@@ -58,7 +58,7 @@ public class BizObject {
  					fieldBuffer.delete(0,fieldName.length()+4);
  				}else {
  					sb.append(fieldName);
- 					fieldBuffer.delete(0,fieldName.length()-1);
+ 					fieldBuffer.delete(0,fieldName.length());
  				}
  				fieldNames = fieldBuffer.toString();
 			}

@@ -70,7 +70,7 @@ public class MimeUtil {
 		int i = url.lastIndexOf("/specs/");
 		if ( i > -1 ) {
 			String filename = url.substring(i + 7);
-			String dirName = getDataSheetRootDir();
+			String dirName = getImageRootDir();
 			File dir = new File(dirName);
 			System.out.println(dir + "/" +filename);
 			if ( dir.exists() ) { 

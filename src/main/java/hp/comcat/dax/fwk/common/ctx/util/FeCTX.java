@@ -108,7 +108,7 @@ public class FeCTX extends CTX {
     ReValidator.configure(getConfigStream(fn));
 
     log.debug("Notifying all CTX listeners ...");
-    fListenerTable = new LinkedList();
+    fListenerTable = (sCTX == null) ? new LinkedList() : sCTX.fListenerTable;
     publishCTXUpdate();
     log.debug("Comcat initialization done.");
     

@@ -44,13 +44,13 @@ public class ReValidator {
 
 	/** Rule class name Bean
 	 */
-	private String ruleBeanClass = "hp.comcat.common.web.util.validator.RuleBean";
+	private String ruleBeanClass = "hp.comcat.dax.fwk.common.web.util.validator.RuleBean";
 
 	/**  RegExp atom
 	 */
-	private String regExpBeanClass = "hp.comcat.common.web.util.validator.RegExpBean";
-	private String formBeanClass = "hp.comcat.common.web.util.validator.ActionFormValidatorBean";
-	private String propertyBeanClass = "hp.comcat.common.web.util.validator.PropertyBean";
+	private String regExpBeanClass = "hp.comcat.dax.fwk.common.web.util.validator.RegExpBean";
+	private String formBeanClass = "hp.comcat.dax.fwk.common.web.util.validator.ActionFormValidatorBean";
+	private String propertyBeanClass = "hp.comcat.dax.fwk.common.web.util.validator.PropertyBean";
 
 	private ReValidator() {
 	}
