@@ -17,7 +17,7 @@ public class FormatUtil
     public static final String FormatDatePicker = "dd-MMM-yyyy";
     public static final String FormatDatePickerMod = "dd-MMM-yy";
     private static final String sFormatCurrency = "";
-    private static final String sFormatDateTimeDB = "yyyy-MM-dd hh:mm:ss.S";
+    private static final String sFormatDateTimeDB = "yyyy-MM-dd HH:mm:ss.S";
     private static final String sFormatDateTimeDBWrite = "yyyy-MM-dd HH:mm:ss";
     private static final String sFormatDateDB = "yyyy-MM-dd";
     private static final String sFormatDateGeneral = "MM/dd/yyyy";
@@ -267,7 +267,7 @@ public class FormatUtil
         else if (o instanceof String)
         {
             // try each supported format in turn
-            String fmts[] = new String[] {"yyyy-MM-dd hh:mm:ss.S","yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" };
+            String fmts[] = new String[] {"yyyy-MM-dd HH:mm:ss.S","yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" };
 
             d = strToDate((String)o,fmts,null_ok);
         }

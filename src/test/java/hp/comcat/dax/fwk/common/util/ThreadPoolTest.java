@@ -1,0 +1,30 @@
+package hp.comcat.dax.fwk.common.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+
+public class ThreadPoolTest {
+
+	@Test
+	public void runsMoreTasksThanWorkersToCompletion() {
+		final AtomicInteger done = new AtomicInteger();
+		ThreadPool pool = new ThreadPool(3);
+		for (int i = 0; i < 12; i++) {
+			pool.addTask(new Runnable() {
+				public void run() {
+					try {
+						Thread.sleep(20);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					done.incrementAndGet();
+				}
+			});
+		}
+		pool.waitUntilAllDone();
+		assertEquals(12, done.get());
+	}
+}
