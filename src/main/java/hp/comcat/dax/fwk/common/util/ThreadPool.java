@@ -106,7 +106,7 @@ public class ThreadPool {
     poolLog.debug("Waiting for next available thread");
     try {
       isWaiting = true;
-      waitForNextAvailableThread.wait();
+      waitForNextAvailableThread.wait(100); // timed: a worker may finish between the scan and this wait
       isWaiting = false;
       poolLog.debug("Some thread is freed");
     }
@@ -261,7 +261,9 @@ public class ThreadPool {
     //--------------------------- PUBLIC METHODS ----------
     public void stopThread() {
       needToStop = true;
-      setNewTask(null);
+      synchronized (locker) {
+        locker.notify(); // wake the worker, keeping a task it was given but has not started
+      }
     }
       
     public void setNewTask(Runnable newTask) {
@@ -276,7 +278,7 @@ public class ThreadPool {
     }
       
     public void run() {
-        while (needToStop == false) {
+        while (needToStop == false || task != null) {
             if (task != null) {
                 isRunning = true;
                 task.run();

@@ -12,19 +12,14 @@ public class ThreadPoolTest {
 	public void runsMoreTasksThanWorkersToCompletion() {
 		final AtomicInteger done = new AtomicInteger();
 		ThreadPool pool = new ThreadPool(3);
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 2000; i++) {
 			pool.addTask(new Runnable() {
 				public void run() {
-					try {
-						Thread.sleep(20);
-					} catch (InterruptedException e) {
-						Thread.currentThread().interrupt();
-					}
 					done.incrementAndGet();
 				}
 			});
 		}
 		pool.waitUntilAllDone();
-		assertEquals(12, done.get());
+		assertEquals(2000, done.get());
 	}
 }
