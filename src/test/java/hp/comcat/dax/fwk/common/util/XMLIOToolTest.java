@@ -2,7 +2,6 @@ package hp.comcat.dax.fwk.common.util;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringWriter;
 

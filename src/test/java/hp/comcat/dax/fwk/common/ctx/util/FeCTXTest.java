@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import hp.comcat.dax.fwk.common.TestFeConfig;
 
-import java.io.File;
 
 import org.junit.Test;
 

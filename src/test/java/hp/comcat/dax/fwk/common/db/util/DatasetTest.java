@@ -3,7 +3,6 @@ package hp.comcat.dax.fwk.common.db.util;
 import static org.junit.Assert.assertEquals;
 
 import hp.comcat.dax.fwk.common.TestDb;
-import hp.comcat.dax.fwk.common.util.Data;
 
 import org.junit.Before;
 import org.junit.Test;
