@@ -29,6 +29,7 @@ public class ValidatorTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
+		FileUtil.delete(DIR);
 		DIR.mkdirs();
 		Path props = new File(DIR, "validator.properties").toPath();
 		Files.write(props, read(new File("conf/validator.properties")).replace("validator/", DIR.getPath() + "/")
