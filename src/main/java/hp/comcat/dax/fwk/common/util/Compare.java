@@ -56,7 +56,7 @@ public class Compare implements Comparator {
   	
   	if((leftValue != null) && (rightValue != null)) {
 			if(leftVariable.datatype == Variable.NUMBER) {
-				difference = Integer.parseInt(leftValue) - Integer.parseInt(rightValue);
+				difference = new java.math.BigDecimal(leftValue).compareTo(new java.math.BigDecimal(rightValue));
 			} else {
 				if(ignoreCase) {
 					difference = leftValue.compareToIgnoreCase(rightValue);

@@ -207,6 +207,7 @@ public class ExceptionUtil {
             ms.setTextMessage( body );
             ms.setMessageFrom( mailIdFrom );
             ms.setMessageTo( mailIds );
+            ms.setMessageCC( maildIdCc );
             ms.setMessageSubject( getSubject()+" "+subject );
             ms.setMailServer( getSmtpHost() );
             try

@@ -35,8 +35,10 @@ public class GenericFileFilter implements FileFilter, FilenameFilter
             {
                 switch (c)
                 {
-                case '*':
                 case '?':
+                    c = '.';
+                    break;
+                case '*':
                     buffer.append('.');
                     break;
                 default:

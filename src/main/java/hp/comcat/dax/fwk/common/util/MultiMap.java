@@ -85,7 +85,9 @@ public class MultiMap extends HashMap{
 		
 		while ( it.hasNext() ) {
 			Object key = it.next();
-            mp.put(key, in_Map.get(key));
+            for (Iterator values = in_Map.getValues(key).iterator(); values.hasNext(); ) {
+                mp.put(key, values.next());
+            }
 		}
 		
 		return mp;

@@ -101,6 +101,9 @@ class PersistentIterator implements ListIterator {
 	 */
 	public void remove() {
 		fParent.remove(fLastIndexValue);
+		if(fLastIndexValue < fIndex) {
+			fIndex--;
+		}
 	}
 	
 	/**

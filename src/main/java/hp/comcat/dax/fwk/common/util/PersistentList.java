@@ -182,7 +182,9 @@ public class PersistentList implements List {
     }
 
     public Object remove(int index) {
-        return fInteralList.remove(index);
+        Object result = get(index);
+        fInteralList.remove(index);
+        return result;
     }
     public void add(int index, Object element) {
         if(!fDataClass.isInstance(element)) {

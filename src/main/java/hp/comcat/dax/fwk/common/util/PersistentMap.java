@@ -67,7 +67,9 @@ public class PersistentMap implements Map {
     }
 
     public Object remove(Object key) {
-        return fKeyToPosition.remove(key);
+        Object result = get(key);
+        fKeyToPosition.remove(key);
+        return result;
     }
 
     public void putAll(Map t) {

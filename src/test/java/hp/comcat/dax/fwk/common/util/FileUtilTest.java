@@ -47,6 +47,7 @@ public class FileUtilTest {
 		String[] texts = dir.list(new GenericFileFilter("copy*.txt"));
 		Arrays.sort(texts);
 		assertArrayEquals(new String[] { "copy.txt", "copy2.txt" }, texts);
+		assertArrayEquals(new String[] { "copy2.txt" }, dir.list(new GenericFileFilter("copy?.txt")));
 		assertEquals(1, dir.listFiles((java.io.FileFilter) new GenericFileFilter("*.csv")).length);
 
 		File objects = new File(dir, "objects.ser");

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 
 import org.apache.log4j.Category;
 import org.junit.Test;
@@ -34,5 +36,14 @@ public class FormatUtilTest {
 		String fixed = new EncodingFixUTF8(Category.getInstance("fix"))
 				.fix(new String(Files.readAllBytes(in.toPath()), "UTF-8"));
 		assertEquals("Brand\u2122 line next end ", fixed);
+	}
+
+	@Test
+	public void multiMapCopyKeepsEveryValueOfAKey() {
+		MultiMap colours = new MultiMap();
+		colours.put("shirt", "red");
+		colours.put("shirt", "green");
+		colours.put("shirt", "blue");
+		assertEquals(new HashSet(Arrays.asList("red", "green", "blue")), new HashSet(MultiMap.copy(colours).getValues("shirt")));
 	}
 }

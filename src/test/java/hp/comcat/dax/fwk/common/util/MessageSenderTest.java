@@ -54,9 +54,11 @@ public class MessageSenderTest {
 	public void exceptionUtilMailsInTheBackground() throws Exception {
 		ExceptionUtil.setSmtpHost("localhost");
 		ExceptionUtil.setMailIdTo("dev@localhost");
+		ExceptionUtil.setMailIdCc("lead@localhost");
 		ExceptionUtil.setSubject("[batch]");
 		ExceptionUtil.sendMail("load failed", "while loading prices", new IllegalStateException("boom"));
-		MimeMessage got = TestMail.received(mail, 1, "dev@localhost")[0];
+		MimeMessage got = TestMail.received(mail, 2, "dev@localhost")[0];
+		assertEquals("lead@localhost", got.getHeader("Cc", null));
 		assertEquals("[batch] load failed", got.getSubject());
 		String body = GreenMailUtil.getBody(got);
 		assertTrue(body, body.contains("while loading prices") && body.contains("IllegalStateException: boom"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Iterator;
 
 import org.junit.Test;
 
@@ -50,6 +51,16 @@ public class PersistentListTest {
 			n++;
 		}
 		assertEquals(26, n);
+		assertEquals("SKU-24", ((Row) list.remove(25)).sku);
+		Iterator it = list.iterator();
+		for (int i = 0; it.hasNext(); i++) {
+			it.next();
+			if (i >= 2) {
+				it.remove();
+			}
+		}
+		assertEquals(2, list.size());
+		assertEquals("SKU-1", ((Row) list.get(1)).sku);
 	}
 
 	@Test
@@ -61,6 +72,7 @@ public class PersistentListTest {
 		assertEquals("B", ((Row) map.get("b")).sku);
 		assertEquals("A2", ((Row) map.get("a")).sku);
 		assertEquals(2, map.size());
+		assertEquals("B", ((Row) map.remove("b")).sku);
 		assertNull(map.get("c"));
 	}
 }

@@ -109,11 +109,11 @@ public class FeCTX extends CTX {
 
     log.debug("Notifying all CTX listeners ...");
     fListenerTable = (sCTX == null) ? new LinkedList() : sCTX.fListenerTable;
+    sCTX = this;
+    instance = sCTX;
     publishCTXUpdate();
     log.debug("Comcat initialization done.");
     
-    sCTX = this;
-    instance = sCTX;
   }
 
 

@@ -94,7 +94,7 @@ public class DaxParsedStmt implements DaxResultSetToBeanConvertor {
                 continue;
             }
             // past the page: keep counting up to maxRecordsToRetrieve extra records
-            if ((i_end > i_start) && (count > i_end))  {
+            if ((i_end >= i_start) && (i_end > 0) && (count > i_end))  {
                 if(maxRecordsToRetrieve == 0) continue;
                 if(count - i_end <= maxRecordsToRetrieve)  {
                     continue;

@@ -21,7 +21,7 @@ public class ActionDBUtil {
 
   public static synchronized ActionDBUtil getInstance() {
     if (sActionDBUtilprs == null) {
-      return new ActionDBUtil();
+      return sActionDBUtilprs = new ActionDBUtil();
     } else {
       return sActionDBUtilprs;
     }

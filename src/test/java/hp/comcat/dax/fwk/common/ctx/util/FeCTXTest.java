@@ -20,13 +20,16 @@ public class FeCTXTest {
 		assertEquals("./" + TestFeConfig.DIR.getPath(), fe.getConfig().getConfigDir());
 		assertEquals(20, fe.getFeConfig().getUiPageSize());
 		final int[] told = { 0 };
+		final FeCTX[] seen = { null };
 		fe.subscribeCTXUpdate(new CTXListener() {
 			public void updateForCTX() {
 				told[0]++;
+				seen[0] = FeCTX.getFeCTX();
 			}
 		});
 		FeCTX again = FeCTX.getFeCTX(true);
 		assertEquals(1, told[0]);
+		assertTrue(seen[0] == again);
 		assertTrue(again != fe && FeCTX.getFeCTX() == again);
 		FeCTX.getFeCTX(true);
 		assertEquals(2, told[0]);

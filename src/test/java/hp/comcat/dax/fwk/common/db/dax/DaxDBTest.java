@@ -151,6 +151,10 @@ public class DaxDBTest {
 		assertEquals("nut", ((Item) page.get(0)).getName());
 		assertEquals("bolt", ((Item) page.get(1)).getName());
 		assertEquals(5, pg.getTotal());
+		pg.setPageSize(1);
+		page = mgr.getDaxDB().doSelect(mgr.makeParsedStmt(mgr.makeStmt(SELECT), null, si, pg), Item.class, null);
+		assertEquals(1, page.size());
+		assertEquals("nut", ((Item) page.get(0)).getName());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class ActionDBUtilTest {
 
 		assertFalse(util.getEmailInfo(17, 1));
 		assertEquals("batch@localhost", util.getEmailFrom(17, 1));
-		assertEquals("ops@localhost", util.getEmailTo(17, 1));
+		assertEquals("ops@localhost", ActionDBUtil.getInstance().getEmailTo(17, 1));
 		assertTrue(util.getEmailInfo(17, 2));
 		assertEquals("lead@localhost", util.getEmailTo(17, 2));
 		assertEquals("localhost", util.getEmailServer(17, 2));

@@ -60,5 +60,8 @@ public class DatasetTest {
 		Dataset byRank = families.sort("RANK");
 		assertEquals("9", byRank.elementAt(0).getVariableValue("RANK"));
 		assertEquals("100", byRank.elementAt(2).getVariableValue("RANK"));
+		Dataset byScore = Dataset.executeSelectStatement(database, "SELECT RANK + 0.25 AS SCORE FROM FAMILY").sort("SCORE");
+		assertEquals("9.25", byScore.elementAt(0).getVariableValue("SCORE"));
+		assertEquals("100.25", byScore.elementAt(2).getVariableValue("SCORE"));
 	}
 }
