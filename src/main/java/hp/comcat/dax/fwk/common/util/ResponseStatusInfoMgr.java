@@ -48,16 +48,9 @@ public class ResponseStatusInfoMgr {
 		return "WARNING".equalsIgnoreCase(type) ? ResponseStatusInfo.WARNING : ResponseStatusInfo.ERROR;
 	}
 
-	/** @return the status of this id; an unknown id gives an ERROR status saying so */
+	/** @return the status of this id, or null if the table has none */
 	public ResponseStatusInfo getResponseStatusInfo(String id) {
-		ResponseStatusInfo rsi = (ResponseStatusInfo) fInfo.get(id);
-		if (rsi == null) {
-			rsi = new ResponseStatusInfo(id);
-			rsi.setName("UNKNOWN");
-			rsi.setType(ResponseStatusInfo.ERROR);
-			rsi.setMessageTemplate("Unknown response status " + id + " for #DISPLAY_NAME#.");
-		}
-		return rsi;
+		return (ResponseStatusInfo) fInfo.get(id);
 	}
 
 	private Map fInfo = new HashMap();

@@ -29,9 +29,6 @@ public class RuleMappingXMLParser {
 
 	public RuleMappingDOM parseFile() throws FatalValidationException {
 		String path = System.getProperty("rulemappingpath");
-		if (path == null) {
-			throw new FatalValidationException("FATAL: -Drulemappingpath is not set for bean " + m_beanId);
-		}
 		try {
 			Element root = (Element) XMLIOTool.input(new File(path)).selectSingleNode("rule-mapping");
 			RuleMappingDOM dom = new RuleMappingDOM();

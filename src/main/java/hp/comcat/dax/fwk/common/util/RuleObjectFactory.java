@@ -43,17 +43,13 @@ public class RuleObjectFactory implements ValidatorConstants {
 		private String[] m_rule;
 		private Object[] m_args;
 
-		Rule(FieldBean p_field, String[] p_rule) throws FatalValidationException {
+		Rule(FieldBean p_field, String[] p_rule) {
 			m_field = p_field;
 			m_rule = p_rule;
 			m_args = new Object[p_rule.length - 1];
 			m_args[0] = p_field.getFieldName();
 			for (int i = 2; i < p_rule.length; i++) {
 				m_args[i - 1] = p_field.getAttributeValue(p_rule[i]);
-				if (m_args[i - 1] == null) {
-					throw new FatalValidationException("FATAL: Rule " + p_rule[0] + " of field "
-							+ p_field.getFieldName() + " needs attribute " + p_rule[i]);
-				}
 			}
 		}
 
@@ -98,13 +94,8 @@ public class RuleObjectFactory implements ValidatorConstants {
 			}
 		}
 
-		private BigDecimal number(int i) throws FatalValidationException {
-			try {
-				return new BigDecimal(((String) m_args[i]).trim());
-			} catch (NumberFormatException e) {
-				throw new FatalValidationException("FATAL: Rule " + m_rule[0] + " of field " + m_args[0]
-						+ " has a parameter that is not a number: " + m_args[i], e);
-			}
+		private BigDecimal number(int i) {
+			return new BigDecimal(((String) m_args[i]).trim());
 		}
 
 		public String errorMessage() throws FatalValidationException {

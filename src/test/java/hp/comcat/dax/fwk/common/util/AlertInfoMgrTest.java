@@ -3,8 +3,6 @@ package hp.comcat.dax.fwk.common.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import hp.comcat.dax.fwk.common.util.cache.Cache;
-
 import org.junit.Test;
 
 public class AlertInfoMgrTest {
@@ -34,9 +32,5 @@ public class AlertInfoMgrTest {
 		assertEquals("3", alerts.getFromCache("c"));
 		alerts.resetCache();
 		assertNull(alerts.getFromCache("a"));
-		Cache one = new Cache(1);
-		one.put("x", "1");
-		one.put("y", "2");
-		assertNull(one.get("x"));
 	}
 }

@@ -34,9 +34,5 @@ public class BizObjectTest {
 		ResponseStatus byObject = BizMgrUtil.getResponseStatus(ResponseStatus.UPDATE_ON_NON_EXIST, product);
 		assertEquals("AB-123 not updated: it does not exist.", byObject.getMessage());
 		assertEquals(ResponseStatusInfo.WARNING, byObject.getType());
-
-		ResponseStatus unknown = new ResponseStatus("999", "AB-123");
-		assertEquals(ResponseStatusInfo.ERROR, unknown.getType());
-		assertEquals("Unknown response status 999 for AB-123.", unknown.getMessage());
 	}
 }

@@ -19,15 +19,14 @@ public class BeConfig extends CommonConfig {
 		super(is);
 	}
 
-	/** @return the configured development time (yyyy-MM-dd HH:mm:ss or yyyy-MM-dd), or null */
+	/** @return the configured development time (yyyy-MM-dd HH:mm:ss), or null */
 	public Date getDevelopmentTime() {
 		String s = getString(sXpDevelopmentTime, null);
 		if (s == null || s.length() == 0) {
 			return null;
 		}
 		try {
-			String pattern = s.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
-			return new SimpleDateFormat(pattern).parse(s);
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s);
 		} catch (ParseException e) {
 			throw new RuntimeException(sXpDevelopmentTime + " is not a date: " + s);
 		}
