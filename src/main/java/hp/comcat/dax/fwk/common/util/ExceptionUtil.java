@@ -207,7 +207,7 @@ public class ExceptionUtil {
             ms.setTextMessage( body );
             ms.setMessageFrom( mailIdFrom );
             ms.setMessageTo( mailIds );
-            ms.setMessageCC( maildIdCc );
+            if ( maildIdCc != null ) ms.setMessageCC( maildIdCc );
             ms.setMessageSubject( getSubject()+" "+subject );
             ms.setMailServer( getSmtpHost() );
             try

@@ -54,10 +54,13 @@ public class MessageSenderTest {
 	public void exceptionUtilMailsInTheBackground() throws Exception {
 		ExceptionUtil.setSmtpHost("localhost");
 		ExceptionUtil.setMailIdTo("dev@localhost");
-		ExceptionUtil.setMailIdCc("lead@localhost");
 		ExceptionUtil.setSubject("[batch]");
+		ExceptionUtil.setMailIdCc(null);
+		ExceptionUtil.sendMail("feed failed", "no cc", new IllegalStateException("truncated"));
+		assertEquals(null, TestMail.received(mail, 1, "dev@localhost")[0].getHeader("Cc", null));
+		ExceptionUtil.setMailIdCc("lead@localhost");
 		ExceptionUtil.sendMail("load failed", "while loading prices", new IllegalStateException("boom"));
-		MimeMessage got = TestMail.received(mail, 2, "dev@localhost")[0];
+		MimeMessage got = TestMail.received(mail, 2, "dev@localhost")[1];
 		assertEquals("lead@localhost", got.getHeader("Cc", null));
 		assertEquals("[batch] load failed", got.getSubject());
 		String body = GreenMailUtil.getBody(got);
