@@ -450,10 +450,14 @@ public class Data implements Serializable {
 			if (resultSet.next()) {
 				setDataVariables(resultSet, rsmd);
 			}
-			resultSet.close();
 		} catch(Exception e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			try {
+				resultSet.close();
+			} catch (Exception e) {
+			}
 		}
 	}
     

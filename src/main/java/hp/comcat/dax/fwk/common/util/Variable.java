@@ -167,7 +167,8 @@ public class Variable implements Serializable {
 		if (variable.value == null) {
 			string = subtituteValueAtPosition(string, start, end, "null");
 			// the value here has quotes around it, so we take them out
-			string = General.replace(string, "'null'", "null");
+			if (start > 0 && string.startsWith("'null'", start - 1))
+				string = string.substring(0, start - 1) + "null" + string.substring(start + 5);
 		}
 		else {
 			string = subtituteValueAtPosition(string, start, end, variable.value);

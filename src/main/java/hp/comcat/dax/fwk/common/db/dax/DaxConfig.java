@@ -74,14 +74,16 @@ public class DaxConfig {
     }
     public DaxConfig(Category log, InputStream is) {
         init(log,is);
-        loadConfig();
-        
-        
         try {
+            loadConfig();
+        } finally { // closed on a parse error too
+        try {
+			if (is != null)
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+        }
     }
 
     public DaxStmtGroup getStmtGroup(String id) {
@@ -99,6 +101,7 @@ public class DaxConfig {
         for (InputStream is : list){
     		
             ConfigBase cfg = new ConfigBase(is);
+            try { is.close(); } catch (IOException e) { e.printStackTrace(); }
             if (cfg==null) return;
             
             root = (Element) cfg.getNode(sXpRootName);

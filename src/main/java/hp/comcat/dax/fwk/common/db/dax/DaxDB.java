@@ -105,10 +105,12 @@ public class DaxDB {
 					fLog.error("failed to close result set");
 				}
 
-			fLog.debug("committing for select ...");
-			conn.commit();
-			fLog.debug("committing done.");
-			this.cleanup(false);
+			if (fAutoCommit) { // a transaction or batch goes on until finish()
+				fLog.debug("committing for select ...");
+				conn.commit();
+				fLog.debug("committing done.");
+				this.cleanup(false);
+			}
 		}
 
 		return result;
@@ -207,10 +209,12 @@ public class DaxDB {
 					fLog.error("failed to close result set");
 				}
 
-			fLog.debug("committing for select ...");
-			conn.commit();
-			fLog.debug("committing done.");
-			this.cleanup(false);
+			if (fAutoCommit) { // a transaction or batch goes on until finish()
+				fLog.debug("committing for select ...");
+				conn.commit();
+				fLog.debug("committing done.");
+				this.cleanup(false);
+			}
 		}
 	}
 
@@ -759,6 +763,7 @@ public class DaxDB {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 
@@ -778,10 +783,12 @@ public class DaxDB {
 					fLog.error("failed to close result set");
 				}
 			}
-			fLog.debug("committing for select ...");
-			conn.commit();
-			fLog.debug("committing done.");
-			this.cleanup(false);
+			if (fAutoCommit) { // a transaction or batch goes on until finish()
+				fLog.debug("committing for select ...");
+				conn.commit();
+				fLog.debug("committing done.");
+				this.cleanup(false);
+			}
 		}
 
 	}

@@ -1,6 +1,7 @@
 package hp.comcat.dax.fwk.common.db.dax;
 
 import hp.comcat.dax.fwk.common.ctx.util.CTX;
+import hp.comcat.dax.fwk.common.util.CatRuntimeException;
 import hp.comcat.dax.fwk.common.web.util.pagination.Pagination;
 import hp.comcat.dax.fwk.common.web.util.sort.SortInfo;
 
@@ -28,7 +29,7 @@ public class DaxMgr {
         return sInst;
     }
 
-    public static DaxMgr getInstance(String cfg_path) {
+    public static synchronized DaxMgr getInstance(String cfg_path) {
 	DaxMgr daxMgr = 
 	    (DaxMgr)sInstMap.get(cfg_path);
 	if(daxMgr != null) 
@@ -72,7 +73,7 @@ public class DaxMgr {
                     return mgr;
                 }
             }
-            synchronized (cfg_path.intern()) {
+            synchronized (DaxMgr.class) {
                 if (!reset) {
                     mgr     = sInst;
                     if (mgr != null) {
@@ -92,6 +93,7 @@ public class DaxMgr {
 
         }  catch (Exception e) {
             e.printStackTrace();
+            throw new CatRuntimeException("can't configure DaxMgr from " + cfg_path, e);
         }
         return mm;
     }
@@ -157,11 +159,15 @@ public class DaxMgr {
     private Category     fLog = null;
     private DaxConfig    fConfig;
 
-    private static DaxMgr          sInst;
+    private static volatile DaxMgr sInst;
     private static HashMap sInstMap = new HashMap();
 
     static {
-        configDaxMgr(null, null);
+        try {
+            configDaxMgr(null, null);
+        } catch (CatRuntimeException e) {
+            // no default manager yet: getInstance() tries again, configDaxMgr() takes a path
+        }
 	sInstMap = new HashMap();
     }
 }

@@ -441,6 +441,11 @@ public class DaxStmt
 			}
 		}
 
+		void setBean(Object bean) {
+			super.setBean(bean);
+			fStmtStr = null; // this part caches its statement string in its own field
+		}
+
 		String getStmtStr() {
 			if (!fIsBeanSet) {
 				throw new RuntimeException("bean must be set when calling " +

@@ -1,5 +1,6 @@
 package hp.comcat.dax.fwk.common.db.dax;
 
+import hp.comcat.dax.fwk.common.db.util.DBUtil;
 import hp.comcat.dax.fwk.common.util.FormatUtil;
 import hp.comcat.dax.fwk.common.util.StrUtil;
 
@@ -36,11 +37,11 @@ public class DaxUtil
         {
         	if(operator.equals(OP_LIKE))
         	{
-        		queryStr = "(UPPER( " + ltValue.trim() + ") "+ operator + "  UPPER('%" + rtValue.trim() + "%') )";	
+        		queryStr = "(UPPER( " + ltValue.trim() + ") "+ operator + "  UPPER('%" + DBUtil.escapeSQLField(rtValue.trim()) + "%') )";	
         	}
         	else
         	{
-        		queryStr = "(UPPER(" + ltValue.trim() + ") "+ operator + " UPPER('" + rtValue.trim() + "'))";
+        		queryStr = "(UPPER(" + ltValue.trim() + ") "+ operator + " UPPER('" + DBUtil.escapeSQLField(rtValue.trim()) + "'))";
         	}
 
         }
@@ -106,13 +107,13 @@ public class DaxUtil
     	String op_gt=null;
     	if (inclusive)
     	{
-    		op_lt = OP_LT;
-    		op_gt = OP_GT;
+    		op_lt = OP_LE;
+    		op_gt = OP_GE;
     	}
     	else
     	{
-	    	op_lt = OP_LE;   // inclusive
-	    	op_gt = OP_GE;
+	    	op_lt = OP_LT;   // exclusive
+	    	op_gt = OP_GT;
       }
 
     	if (startDt != null && endDt != null)
@@ -206,14 +207,14 @@ public class DaxUtil
         if (inclusive)
         {
         	// a value of "0" means unlimited (no limit)
-        	op_lt = OP_LT;
-        	op_gt = OP_GT;
+        	op_lt = OP_LE;
+        	op_gt = OP_GE;
         	op_eq = OP_EQ;
         }
         else
         {
-        	op_lt = OP_LE;
-        	op_gt = OP_GE;
+        	op_lt = OP_LT;
+        	op_gt = OP_GT;
         	op_eq = OP_NE; // !=
         }
 
@@ -234,8 +235,8 @@ public class DaxUtil
             else // rtValue1 > rtValue2
             {
                 List list = new LinkedList();
-                list.add(getExpression(ltValue, rtValue1, op_lt));
-                list.add(getExpression(ltValue, rtValue2, op_gt));
+                list.add(getExpression(ltValue, rtValue1, op_gt));
+                list.add(getExpression(ltValue, rtValue2, op_lt));
                 queryStr = getExpression(list, OP_OR);
                 list = null;
             }

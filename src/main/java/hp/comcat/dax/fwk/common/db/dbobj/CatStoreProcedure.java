@@ -154,12 +154,16 @@ public class CatStoreProcedure {
 
     // no return value
     public void executeQuery() throws Exception {
+        CallableStatement calStmt = null;
         try {
-        CallableStatement calStmt = createCallableStatement();
+        calStmt = createCallableStatement();
         setValues(calStmt);
         calStmt.executeQuery();
         } catch(SQLException se) {
             throw new Exception("in executeQuery --" + se.getMessage());
+        } finally {
+            closeCallStmt(calStmt);
+            releaseConnection();
         }
     }
 
@@ -275,7 +279,7 @@ public class CatStoreProcedure {
                     calStmt.setString(pos, date);
                     break;
                 case Parameter.ARRAY :
-                    Array array = (Array) p.getValue();
+                    Array array = calStmt.getConnection().createArrayOf("VARCHAR", ((List) p.getValue()).toArray());
                     calStmt.setArray(pos, array);
                     break;
                 default :
@@ -326,6 +330,7 @@ public class CatStoreProcedure {
     private void releaseConnection() {
         if (con != null && localConnection == true) {
             conPool.releaseConnection(con);
+            con = null; // a later call takes a connection of its own
         }
     }
 

@@ -3,6 +3,7 @@ package hp.comcat.dax.fwk.common.db.util;
 import hp.comcat.dax.fwk.common.db.dax.DaxDB;
 import hp.comcat.dax.fwk.common.db.dax.DaxMgr;
 import hp.comcat.dax.fwk.common.db.dax.DaxParsedStmt;
+import hp.comcat.dax.fwk.common.util.StrUtil;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -44,7 +45,7 @@ public class ActionDBUtil {
     DaxDB db = daxMgr.getDaxDB();
     DaxParsedStmt stmt = null;
 
-    if (errorInfoTable == "" || errorInfoSelect == "")
+    if (StrUtil.isEmpty(errorInfoTable) || StrUtil.isEmpty(errorInfoSelect))
       throw new RuntimeException("Unable to get error retry info");
 
     ErrorRetryInfoBean retryInfoBean = new ErrorRetryInfoBean();

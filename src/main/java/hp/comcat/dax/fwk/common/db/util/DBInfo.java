@@ -43,7 +43,7 @@ public class DBInfo {
 
   public String toString() {
     String s = new StringBuilder("ID=").append(getID()).append(", url=").append(getUrl()).append(", login=").append(getLogin()).append(", password=").
-        append(getPassword()).toString();
+        append("****").toString();
 
     return s;
   }

@@ -29,7 +29,7 @@ public class DBMgr {
 
   public Map doSP(String name, DBParam args[]) {
     Map ret = new HashMap();
-    CallableStatement cstmt;
+    CallableStatement cstmt = null;
     Category log = fLog;
     StringBuffer sb = new StringBuffer("{call ");
     sb.append(name);
@@ -92,6 +92,12 @@ public class DBMgr {
       log.error(getSQLExceptionDetail(sqle), sqle);
       throw new CatRuntimeException("", sqle);
     } finally {
+      try {
+        if (cstmt != null)
+          cstmt.close(); // on a failed call too
+      } catch (SQLException e) {
+        log.error("failed to close the statement of " + callStmt, e);
+      }
       dbPool.releaseConnection(null, daxConnection);
     }
     return ret;

@@ -41,8 +41,9 @@ public class Database {
 	 */
 	public Object executeStatement(String statement, Vector variables) {
 		String sql = Variable.substituteVariables(variables, statement);
+		Statement stmt = null;
 		try {
-			Statement stmt = getConnection().createStatement();
+			stmt = getConnection().createStatement();
 			if (stmt.execute(sql)) {
 				stmt.closeOnCompletion();
 				return stmt.getResultSet();
@@ -50,6 +51,11 @@ public class Database {
 			stmt.close();
 			return null;
 		} catch (SQLException e) {
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (SQLException ignored) {
+			}
 			throw new CatRuntimeException("statement failed: " + sql, e);
 		}
 	}

@@ -341,11 +341,17 @@ public class Dataset implements Serializable {
     try {
       ResultSetMetaData rsmd = resultSet.getMetaData();
       setDataVectorFromResultSet(name, resultSet, rsmd, page, pageLimit);
-      resultSet.close();
     }
     catch (Exception e) {
       System.out.println(e.getMessage());
       e.printStackTrace();
+    }
+    finally {
+      try {
+        resultSet.close();
+      }
+      catch (Exception e) {
+      }
     }
   }
 
@@ -410,11 +416,17 @@ public class Dataset implements Serializable {
     try {
       rsmd = resultSet.getMetaData();
       dataset.setDataVectorFromResultSet("", resultSet, rsmd, page, pageLimit);
-      resultSet.close();
     }
     catch (Exception e) {
       System.out.println(e.getMessage());
       e.printStackTrace();
+    }
+    finally {
+      try {
+        resultSet.close();
+      }
+      catch (Exception e) {
+      }
     }
     return dataset;
   }

@@ -87,7 +87,7 @@ public class QueryBuilder {
         StringBuffer sb = new StringBuffer();
 
         StringBuffer where_sb = null;
-        where_sb = where.build(where_sb);
+        where_sb = (where == null) ? null : where.build(where_sb);
 
         sb.append("SELECT ").append(selected);
         String where_s = (where_sb == null) ? null : where_sb.toString();
@@ -146,12 +146,12 @@ public class QueryBuilder {
         String op_eq;
 
         if (inclusive) {
-            op_lt = OP_LT;
-            op_gt = OP_GT;
-            op_eq = OP_EQ;
-        } else {
             op_lt = OP_LE;
             op_gt = OP_GE;
+            op_eq = OP_EQ;
+        } else {
+            op_lt = OP_LT;
+            op_gt = OP_GT;
             op_eq = OP_NE;
         }
 
@@ -173,9 +173,9 @@ public class QueryBuilder {
                 qe = makeExpr(qe1, qe2, OP_AND);
                 return qe;
             }
-            // translate to (n < v1) OR (n > v2)
-            QueryExpr qe1 = makeExpr(n, i1, op_lt);
-            QueryExpr qe2 = makeExpr(n, i2, op_gt);
+            // translate to (n > v1) OR (n < v2)
+            QueryExpr qe1 = makeExpr(n, i1, op_gt);
+            QueryExpr qe2 = makeExpr(n, i2, op_lt);
             qe = makeExpr(qe1, qe2, OP_OR);
             return qe;
 
@@ -217,11 +217,11 @@ public class QueryBuilder {
         String op_gt;
 
         if (inclusive) {
-            op_lt = OP_LT;
-            op_gt = OP_GT;
-        } else {
             op_lt = OP_LE;
             op_gt = OP_GE;
+        } else {
+            op_lt = OP_LT;
+            op_gt = OP_GT;
         }
 
         QueryExpr qe;

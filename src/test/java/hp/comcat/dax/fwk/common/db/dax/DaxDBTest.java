@@ -88,6 +88,7 @@ public class DaxDBTest {
 		db = mgr.getDaxDB();
 		db.setAutoCommit(false);
 		db.doUpdate(stmt(INSERT, null), new Item(7, "clip", 1));
+		assertEquals(6, db.doSelect(stmt(SELECT, null), Item.class, null).size());
 		try {
 			db.doUpdate(stmt(INSERT, null), new Item(7, "clip again", 1));
 			fail("duplicate key");
@@ -118,7 +119,7 @@ public class DaxDBTest {
 	}
 
 	@Test
-	public void bulkSelectAndJson() {
+	public void bulkSelectAndJson() throws Exception {
 		BulkResultSet rs = mgr.getDaxDB().doBulkSelect(stmt(SELECT + " ORDER BY ID", null), Item.class, null);
 		List names = new ArrayList();
 		while (rs.hasNext()) {
@@ -136,6 +137,26 @@ public class DaxDBTest {
 		JSONArray json = mgr.getDaxDB().doSelectJson(stmt(SELECT + " WHERE ID = 3", null), Item.class, null);
 		assertEquals(1, json.size());
 		assertEquals("washer", ((JSONObject) json.get(0)).get("name"));
+
+		// rows are read one by one: the third fails
+		DaxDB db = mgr.getDaxDB();
+		db.setAutoCommit(false);
+		db.getConnection().getJdbcConnection().createStatement().execute("SET LAZY_QUERY_EXECUTION TRUE");
+		try {
+			db.doSelectJson(stmt("SELECT {id}:= 6 / (3 - ID) FROM ITEM", null), Item.class, null);
+			fail("a row failed");
+		} catch (RuntimeException expected) {
+		}
+		db.finish(true);
+	}
+
+	@Test
+	public void aMissingConfigFileIsAnError() {
+		try {
+			DaxMgr.configDaxMgr(null, "target/missing-dax-config.xml");
+			fail("no config");
+		} catch (RuntimeException expected) {
+		}
 	}
 
 	@Test
@@ -163,10 +184,40 @@ public class DaxDBTest {
 		qb.addExpr(qb.makeExpr("NAME", "o", QueryBuilder.OP_LIKE), QueryBuilder.OP_AND);
 		qb.addExpr(qb.makeExpr("ID", 1, QueryBuilder.OP_GT), QueryBuilder.OP_AND);
 		Map bean = new HashMap();
-		bean.put("where", qb.getWhere() + " AND " + new DaxUtil().getExpression("NAME", DBUtil.escapeSQLField("o'neil"), DaxUtil.OP_NE));
+		bean.put("where", qb.getWhere() + " AND " + new DaxUtil().getExpression("NAME", "o'neil", DaxUtil.OP_NE));
 		List items = mgr.getDaxDB().doSelect(stmt(SELECT + " WHERE {where} ORDER BY ID", bean), Item.class, bean);
 		assertEquals(1, items.size());
 		assertEquals("anchor", ((Item) items.get(0)).getName());
+		assertEquals("SELECT ID FROM ITEM", qb.makeSelectStmt("ID FROM ITEM", qb.makeExpr("ID", 0, QueryBuilder.OP_GT)));
+	}
+
+	private List ids(String where) {
+		Map bean = new HashMap();
+		bean.put("where", where);
+		List ids = new ArrayList();
+		for (Object item : mgr.getDaxDB().doSelect(stmt(SELECT + " WHERE {where} ORDER BY ID", bean), Item.class, bean)) {
+			ids.add(((Item) item).getId());
+		}
+		return ids;
+	}
+
+	@Test
+	public void rangesIncludeTheirBoundsAndWrapAround() throws Exception {
+		DaxUtil du = new DaxUtil();
+		QueryBuilder qb = QueryBuilderFactory.newQueryBuilder(null);
+		assertEquals(Arrays.asList(2, 3, 4), ids(du.getExpression("ID", 2, 4, true)));
+		assertEquals(Arrays.asList(3), ids(du.getExpression("ID", 2, 4, false)));
+		assertEquals(Arrays.asList(1, 2, 4, 5), ids(du.getExpression("ID", 4, 2, true)));
+		assertEquals(Arrays.asList(2, 3, 4), ids(qb.getWhere(qb.makeExpr("ID", Integer.valueOf(2), Integer.valueOf(4), true))));
+		assertEquals(Arrays.asList(1, 2, 4, 5), ids(qb.getWhere(qb.makeExpr("ID", Integer.valueOf(4), Integer.valueOf(2), true))));
+		// ITEM i is dated 2024-01-0(1+i)
+		String day = "DATEADD(DAY, ID, DATE '2024-01-01')";
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		assertEquals(Arrays.asList(2, 3, 4), ids(du.getExpression(day, f.parse("2024-01-03"), f.parse("2024-01-05"), true)));
+		assertEquals(Arrays.asList(3), ids(du.getExpression(day, f.parse("2024-01-03"), f.parse("2024-01-05"), false)));
+		assertEquals(Arrays.asList(2, 3, 4),
+				ids(qb.getWhere(qb.makeExpr(day, f.parse("2024-01-03"), f.parse("2024-01-05"), true))));
+		assertEquals(Arrays.asList(4, 5), ids(qb.getWhere(qb.makeExpr(day, f.parse("2024-01-05"), f.parse("2024-01-05"), true))));
 	}
 
 	@Test
@@ -175,8 +226,10 @@ public class DaxDBTest {
 		Map bean = new HashMap();
 		bean.put("name", "o'neil");
 		bean.put("names", Arrays.asList("nut", "o'neil"));
-		assertEquals("SELECT ID FROM ITEM WHERE NAME = 'o''neil'",
-				stmt("SELECT ID FROM ITEM WHERE NAME = {q:name}", bean).getParsedStmtStr());
+		DaxParsedStmt parsed = stmt("SELECT ID FROM ITEM WHERE NAME = {q:name}", bean);
+		assertEquals("SELECT ID FROM ITEM WHERE NAME = 'o''neil'", parsed.getParsedStmtStr());
+		assertEquals("SELECT ID FROM ITEM WHERE NAME = 'nut'",
+				mgr.makeParsedStmt(parsed.getStmt(), new Item(0, "nut", 0), null, null).getParsedStmtStr());
 		List items = mgr.getDaxDB().doSelect(stmt(SELECT + " WHERE NAME IN ({@q:names}) ORDER BY ID", bean), Item.class,
 				bean);
 		assertEquals(2, items.size());

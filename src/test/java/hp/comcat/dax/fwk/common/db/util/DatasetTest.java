@@ -1,6 +1,7 @@
 package hp.comcat.dax.fwk.common.db.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import hp.comcat.dax.fwk.common.TestDb;
 
@@ -33,6 +34,9 @@ public class DatasetTest {
 		assertEquals(3, families.size());
 		assertEquals("anchors", families.elementAt(0).getVariableValue("NAME"));
 		assertEquals("N", families.elementAt(2).getVariableValue("CODE"));
+		DBInfo logged = new DBInfo("logged");
+		logged.setPassword("tiger");
+		assertFalse(logged.toString(), logged.toString().contains("tiger"));
 	}
 
 	@Test

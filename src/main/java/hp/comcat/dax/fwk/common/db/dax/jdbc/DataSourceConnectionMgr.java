@@ -1,11 +1,14 @@
 package hp.comcat.dax.fwk.common.db.dax.jdbc;
 
+import hp.comcat.dax.fwk.common.util.CatRuntimeException;
 import hp.comcat.dax.fwk.common.util.StrUtil;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.naming.Context;
@@ -21,6 +24,9 @@ public class DataSourceConnectionMgr {
   private static HashMap<String, DataSource> dataSourceMap;
 
   private static Context context;
+
+  // the pooled (WebLogic) connection of each vendor connection handed out
+  private static Map pooledConnections = Collections.synchronizedMap(new HashMap());
 
   public static synchronized DataSourceConnectionMgr getInstance(HashMap props) {
     if (instance == null) {
@@ -56,6 +62,7 @@ public class DataSourceConnectionMgr {
     }
     catch (NamingException e) {
       e.printStackTrace(System.out);
+      throw new CatRuntimeException("Can't create the naming context for " + provider_url, e);
     }
 
   }
@@ -86,6 +93,7 @@ public class DataSourceConnectionMgr {
         }
         catch (NamingException e) {
           e.printStackTrace(System.out);
+          throw new CatRuntimeException("Can't look up the data source " + dataSourceName, e);
         }
 
         dataSourceMap.put(poolName, dSource);
@@ -106,10 +114,21 @@ public class DataSourceConnectionMgr {
 
       // For Weblogic
       vendorConnection = ( (WLConnection) connection).getVendorConnection();
+      // the pooled connection goes back to the pool when it is closed, see release()
+      pooledConnections.put(vendorConnection, connection);
     }
     catch (SQLException sqlE) {
       sqlE.printStackTrace();
+      throw new CatRuntimeException("Can't get a connection from the data source " + name, sqlE);
     }
     return vendorConnection;
+  }
+
+  /**
+   * Returns the connection that getConnection() handed out to its pool.
+   */
+  public void release(Connection vendorConnection) throws SQLException {
+    Connection connection = (Connection) pooledConnections.remove(vendorConnection);
+    connection.close();
   }
 }

@@ -91,7 +91,7 @@ public class DataSourceConnectionPool implements DaxConnectionPool{
         DataSourceConnection c = (DataSourceConnection)conn;
         try
         {
-            c.getJdbcConnection().close();
+            pool.release(c.getJdbcConnection());
         }catch(SQLException e)
         {
 			log.error("Error while releasing connection " + e.getMessage());
