@@ -24,7 +24,7 @@ public class CommonMsg {
 
 
     public String getTitle(){
-        if (fTitle!=null&&fTitle.length()==0) fTitle = CommonMsg.keyToTitle(getKey());
+        if (fTitle==null||fTitle.length()==0) fTitle = CommonMsg.keyToTitle(getKey());
         return fTitle;
     }
 

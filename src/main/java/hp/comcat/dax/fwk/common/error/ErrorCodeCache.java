@@ -68,7 +68,7 @@ public class ErrorCodeCache {
     private synchronized static void loadErrorCode() {
 
         try {
-            if (errorCodeMap == null) {
+            if (errorCodeMap == null || errorCodeMap.isEmpty()) { // empty after a failed load: load again
                 errorCodeMap = new HashMap();
                 List list = retrieveErrorCodeFromDB();
                 groupErrorCode(list);

@@ -20,14 +20,17 @@ extends RuntimeException {
     }
 
     public EventsRuntimeException(Exception e, String msg) {
+        super(msg, e);
         Logger.error(msg + " " + this.toString(e));
     }
 
     public EventsRuntimeException(Exception e) {
+        super(e);
         Logger.error(this.toString(e));
     }
 
     public EventsRuntimeException(Throwable t) {
+        super(t);
         Logger.error(this.toString(t));
     }
 

@@ -31,6 +31,9 @@ public class FatalValidationException extends Exception {
         if (m_exception!=null) {
             m_exception.printStackTrace();
         }
+        else {
+            super.printStackTrace();
+        }
     }
 
 

@@ -77,7 +77,7 @@ public class CoronaErrorConstants {
     
     public final static String FWKDCEP002="FWKDCEP002";
 
-    public final static String FWKDCEP001 = "FWKDCEP002";
+    public final static String FWKDCEP001 = "FWKDCEP001";
     
     public final static String CacheException = "FWKCACHE0001";
 

@@ -108,7 +108,7 @@ public class ErrorHandleUtil {
             er.setDetailMessage((String)map.get("detailedMsg"));
             er.setSolution((String)map.get("solution"));
             String loadId = (String)map.get("loadId");
-            er.setDataLoadId(Long.valueOf(loadId));
+            er.setDataLoadId(StrUtil.isEmpty(loadId) ? null : Long.valueOf(loadId));
             er.setSourceSystem((String)map.get("sourceSystem"));
             Date date = StringToDate(errorLogDateFormat, (String)map.get("date"));
             er.setTimestamp(date);
@@ -122,7 +122,9 @@ public class ErrorHandleUtil {
         String retStr = null;
 
         if(inDate != null) {
-            retStr = StrUtil.objectToString(errorLogDateFormat, inDate);
+            synchronized (errorLogDateFormat) { // a SimpleDateFormat is not thread safe
+                retStr = StrUtil.objectToString(errorLogDateFormat, inDate);
+            }
         }
         return retStr;
     }
@@ -143,7 +145,9 @@ public class ErrorHandleUtil {
             return null;
         } else {
             try {
-                return dateFormat.parse(str);
+                synchronized (dateFormat) {
+                    return dateFormat.parse(str);
+                }
             } catch (ParseException e) {
                 return null;
             }

@@ -652,7 +652,9 @@ public class LogManager {
 		try {
 			System.out.println("Trying to load " + OUR_SERVERINFO_PROPERTIES + " "
 					+ getConfigFileName(OUR_SERVERINFO_PROPERTIES));
-			props.load(new FileInputStream(new File(getConfigFileName(OUR_SERVERINFO_PROPERTIES))));
+			try (FileInputStream in = new FileInputStream(new File(getConfigFileName(OUR_SERVERINFO_PROPERTIES)))) {
+				props.load(in);
+			}
 			ourServerId = (String) props.get(OUR_SERVER_ID);
 			try {
 				InetAddress addr = InetAddress.getLocalHost();
@@ -674,7 +676,9 @@ public class LogManager {
 		try {
 			System.out.println("Trying to load " + OUR_SERVERINFO_PROPERTIES + " "
 					+ getConfigFileName(OUR_SERVERINFO_PROPERTIES));
-			props.load(new FileInputStream(new File(getConfigFileName(OUR_SERVERINFO_PROPERTIES))));
+			try (FileInputStream in = new FileInputStream(new File(getConfigFileName(OUR_SERVERINFO_PROPERTIES)))) {
+				props.load(in);
+			}
 			ourServerId = (String) props.get(OUR_SERVER_ID);
 			try {
 				InetAddress addr = InetAddress.getLocalHost();

@@ -33,7 +33,10 @@ public class ReValidatorTest {
 
 		form.setEmail("jane@example.com");
 		form.setSku("AB-123");
-		assertEquals(0, ReValidator.actionErrors(form, new CommonMsgs()).getSize());
+		CommonMsgs more = ReValidator.actionErrors(form, new CommonMsgs());
+		assertEquals(0, more.getSize());
+		more.add("itemCount", "is over the limit");
+		assertEquals("Item Count: is over the limit", more.getMsg("itemCount").toString());
 	}
 
 	@Test
