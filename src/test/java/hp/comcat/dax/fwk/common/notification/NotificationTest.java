@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hp.comcat.dax.fwk.common.TestDb;
+import hp.comcat.dax.fwk.common.TestFeConfig;
 import hp.comcat.dax.fwk.common.TestMail;
 import hp.comcat.dax.fwk.common.notification.client.NotificationAgent;
+import hp.comcat.dax.fwk.common.notification.configuration.ConfigNotificationData;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +86,19 @@ public class NotificationTest {
 		MimeMessage sms = TestMail.received(mail, 2, "5551234@localhost")[0];
 		String smsBody = GreenMailUtil.getBody(sms);
 		assertTrue(smsBody, smsBody.contains("prices loaded") && !smsBody.contains("Message:"));
+	}
+
+	@Test
+	public void elementsWithMoreAttributesKeepTheirIds() throws Exception {
+		File conf = new File("target/notification-config.xml");
+		Files.write(conf.toPath(), TestFeConfig.read("conf/notification-config.xml")
+				.replaceAll("(<\\w+ (id|type)=\"[^\"]*\")", "$1 owner=\"ops\"").getBytes("UTF-8"));
+		ConfigNotificationData data = ConfigNotificationData.getInstance(conf.getPath());
+		InfoNotification info = NotificationAgent.newInfoConfiguredNotificationRequest("LOAD_DONE", "load done");
+		assertEquals(Arrays.asList("business@localhost"), data.getNotificationAddressList(info));
+		assertEquals("comcat@localhost", data.getConfigDefaultMailFrom(info));
+		ErrorNotification error = NotificationAgent.newErrorConfiguredNotificationRequest("J000009", "s", "Severe", "m");
+		assertEquals(Arrays.asList("mailto:operations@localhost"), data.getConfigDefaultRecipients(error));
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class BeCTX extends CTX {
 
 	private BeConfig fConfig = null;
 
-	private static BeCTX sBeCTX = null;
+	private static volatile BeCTX sBeCTX = null;
 
 
 	public List<InputStream> getDaxFiles() {
@@ -118,7 +118,7 @@ public class BeCTX extends CTX {
 		        for(int i=0; i<daxFileList.length;i++)
 		        {
 		        	System.out.println("Loading "+baseFolder+File.separator+daxFileList[i]);
-		            in = Thread.currentThread().getContextClassLoader().getResourceAsStream(baseFolder+ File.separator+daxFileList[i]);      
+		            in = Thread.currentThread().getContextClassLoader().getResourceAsStream("dax/" + daxFileList[i]); // a resource name, not a file path
 		        	System.out.println("Loaded" + in);
 		           list.add(in);
 		        }

@@ -136,6 +136,7 @@ public abstract class CTX {
 			if (stream != null)
 			{
 			  props.load(stream);
+			  stream.close();
 			}
 		} catch (IOException e) {
 		  // do nothing

@@ -76,6 +76,7 @@ public class FeCTX extends CTX {
     	fConfig = new FeConfig(new FileInputStream(configFile));
     }catch (FileNotFoundException e) {
     	e.printStackTrace();
+    	throw new RuntimeException("can't read the config file " + configFile, e);
     }
     config = fConfig;
     super.init();
@@ -161,7 +162,7 @@ public class FeCTX extends CTX {
 
 
 
-  private static FeCTX sCTX = null;
+  private static volatile FeCTX sCTX = null;
 
 
 

@@ -18,7 +18,8 @@ public class GroupNotificationPartyElement extends NotificationElement {
     @Override
     protected void processAttribute(Attribute attribute) {
         
-        id = getAttributeValue(attribute, id_ATTR);
+        if (id_ATTR.equalsIgnoreCase(attribute.getQualifiedName()))
+            id = getAttributeValue(attribute, id_ATTR);
         
     }
     

@@ -16,7 +16,8 @@ public class IndividualNotificationPartyElement extends NotificationElement {
     @Override
     protected void processAttribute(Attribute attribute) {
         
-        id = getAttributeValue(attribute, id_ATTR);
+        if (id_ATTR.equalsIgnoreCase(attribute.getQualifiedName()))
+            id = getAttributeValue(attribute, id_ATTR);
         
     }
     

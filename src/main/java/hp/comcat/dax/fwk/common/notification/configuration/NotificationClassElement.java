@@ -12,7 +12,8 @@ public class NotificationClassElement extends NotificationElement {
     @Override
     protected void processAttribute(Attribute attribute) {
         
-        id = getAttributeValue(attribute, id_ATTR);
+        if (id_ATTR.equalsIgnoreCase(attribute.getQualifiedName()))
+            id = getAttributeValue(attribute, id_ATTR);
     }
     
     @Override

@@ -21,7 +21,8 @@ public class NotificationPolicyElement extends NotificationElement{
     
     @Override
     protected void processAttribute(Attribute attribute) {
-        id = getAttributeValue(attribute, id_ATTR);     
+        if (id_ATTR.equalsIgnoreCase(attribute.getQualifiedName()))
+            id = getAttributeValue(attribute, id_ATTR);
     }
     
     @Override

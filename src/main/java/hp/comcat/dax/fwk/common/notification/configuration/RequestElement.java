@@ -22,7 +22,8 @@ public class RequestElement extends NotificationElement
 	
 	protected void processAttribute(Attribute attribute)
 	{
-		type = getAttributeValue(attribute, TYPE);
+		if (TYPE.equalsIgnoreCase(attribute.getQualifiedName()))
+			type = getAttributeValue(attribute, TYPE);
 	}
 	protected void processChildElement(Element childElement)
 	{

@@ -102,7 +102,10 @@ public class MailFormatter
 		appendData(sb, MESSAGE, en.getMessage());
 		appendData(sb, ERROR_CODE, en.getErrorCode());
 		
-		String dateStr = StrUtil.objectToString(DateFormat,en.getErrorTime());
+		String dateStr;
+		synchronized (DateFormat) { // a SimpleDateFormat is not thread safe
+			dateStr = StrUtil.objectToString(DateFormat,en.getErrorTime());
+		}
 		appendData(sb, ERROR_TIME, dateStr);
 		appendData(sb, ACTION, en.getSolution());
 		appendData(sb, CAUSE, en.getErrorCause());
@@ -121,7 +124,10 @@ public class MailFormatter
 	
 	protected void appendCommonInfo(StringBuffer sb)
 	{
-		String dateStr = StrUtil.objectToString(DateFormat,new Date());
+		String dateStr;
+		synchronized (DateFormat) {
+			dateStr = StrUtil.objectToString(DateFormat,new Date());
+		}
 		String typeStr = nRequest.getNotificationType() == null ? 
 			NotificationType.INFO.toString() : nRequest.getNotificationType().toString();
 		sb.append(NOTIFICATION_TIME).append(FIELD_VALUE_SEPARATOR).append(dateStr);

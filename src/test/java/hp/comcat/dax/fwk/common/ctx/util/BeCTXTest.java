@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,5 +44,18 @@ public class BeCTXTest {
 
 		Date time = BeCTX.getBeCTX(true).getCurrentTime();
 		assertEquals("2004-02-19 13:30:00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time));
+	}
+
+	@Test
+	public void daxFilesComeFromTheClassPathWithoutADaxFolder() throws Exception {
+		String xml = new String(Files.readAllBytes(new File("conf/comcat-config.xml").toPath()), "UTF-8");
+		File f = new File("target/no-dax-config.xml");
+		Files.write(f.toPath(), xml.replace("<config-dir>conf</config-dir>", "<config-dir>target</config-dir>")
+				.getBytes("UTF-8"));
+		System.setProperty("comcat.config", f.getPath());
+
+		List<InputStream> files = BeCTX.getBeCTX(true).getDaxFiles();
+		assertEquals(1, files.size());
+		assertTrue(new String(files.get(0).readAllBytes(), "UTF-8").contains("<stmt-group id=\"ITEMS\">"));
 	}
 }

@@ -2,6 +2,7 @@ package hp.comcat.dax.fwk.common.web.util.validator;
 
 import hp.comcat.dax.fwk.common.beans.CommonMsgs;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Hashtable;
@@ -135,6 +136,10 @@ public class ReValidator {
 			return;
 		} finally {
 			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
 				input = null;
 			}
 		}

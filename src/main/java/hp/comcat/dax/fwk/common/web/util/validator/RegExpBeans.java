@@ -1,8 +1,10 @@
 package hp.comcat.dax.fwk.common.web.util.validator;
 
+import java.io.Serializable;
+
 import org.apache.commons.collections.FastHashMap;
 
-public class RegExpBeans {
+public class RegExpBeans implements Serializable {
 
 	protected FastHashMap regExpBeans = new FastHashMap() ;
 		
