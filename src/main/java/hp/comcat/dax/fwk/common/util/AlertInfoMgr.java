@@ -156,5 +156,5 @@ public class AlertInfoMgr {
 	private Map fUniqueInfo = new HashMap();
 	private List fUniqueInfoIndex = new LinkedList();
 
-	private static AlertInfoMgr sAlertInfoMgr = null;
+	private static volatile AlertInfoMgr sAlertInfoMgr = null;
 }

@@ -211,7 +211,7 @@ public class BeanRuleMapping implements ValidatorConstants {
 	 * Creates the all validiation classes as per the configured fields
 	 * @param p_ruleMappingDOM
 	 */
-	private void setFieldRuleObject(RuleMappingDOM p_ruleMappingDOM){
+	private void setFieldRuleObject(RuleMappingDOM p_ruleMappingDOM) throws FatalValidationException{
 		
 		try{
 			//The factory creates the appropriate validation object for each field
@@ -228,7 +228,8 @@ public class BeanRuleMapping implements ValidatorConstants {
                 m_fieldsValidation.add(valBeanIntf);
 			}		
         }catch(Exception e){ 
-			// errors while building the validations are ignored
+			// a field whose validations can't be built stops the validation
+			throw new FatalValidationException("FATAL: Failed to build the validations of " + m_beanId, e);
 		}      
 	}	
 }

@@ -26,7 +26,7 @@ public class BizObjectFieldMap {
 
 	private Document document = null;
 
-	private static BizObjectFieldMap fieldMap = null;
+	private static volatile BizObjectFieldMap fieldMap = null;
 
 	public static BizObjectFieldMap getFieldMap() {
 		if (fieldMap != null)

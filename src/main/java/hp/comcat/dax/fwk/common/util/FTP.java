@@ -98,6 +98,7 @@ public final class FTP
                 {
                     log.debug( "Connecting the FTP " + server + " in normal mode with user id  " + username);
                     ftpMethodType = " normal ";
+                    removeSockProperty(); // the normal mode goes without the socks proxy
                     this.doConnect(server,ftpMethodType);
                     isSocksConnect = false;
                     log.debug( "Succeded to connect the FTP " + server + " in normal mode with user id  " + username);
@@ -265,6 +266,7 @@ public final class FTP
         }
         finally
         {
+            removeSockProperty(); // the session is closed here, as disconnect() does
             try
             {
                 ftp.disconnect();
@@ -339,6 +341,7 @@ public final class FTP
         }
         finally
         {
+            removeSockProperty(); // the session is closed here, as disconnect() does
             try
             {
                 ftp.disconnect();

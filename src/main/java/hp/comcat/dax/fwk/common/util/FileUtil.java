@@ -109,17 +109,17 @@ public class FileUtil
 			outputStream = new FileOutputStream(targetFilename);
 			// read all file and store in this byte
 			int buffersize = 1000;
-			int n = (int)size/buffersize;
+			int n = (int)(size/buffersize);
 			byte bytes[] = new byte[buffersize];
 
 			for(int i=0; i < n; i++){
-				ins.read(bytes);
+				ins.readNBytes(bytes, 0, bytes.length);
 				outputStream.write(bytes);				
 				outputStream.flush();
 			}
 			
-			bytes = new byte[(int)size%buffersize];
-			ins.read(bytes);
+			bytes = new byte[(int)(size%buffersize)];
+			ins.readNBytes(bytes, 0, bytes.length);
 			outputStream.write(bytes);
 			outputStream.flush();
 			

@@ -217,9 +217,9 @@ public class FormatUtil
         }
         if (n instanceof Double)
             return (Double) n;
-        if (n instanceof Float)
+        if (n instanceof Number) // Float, Integer, Long, BigDecimal ...
         {
-            Double d = new Double(((Float) n).doubleValue());
+            Double d = new Double(((Number) n).doubleValue());
 
             return d;
         }

@@ -176,7 +176,7 @@ public class MessageSender {
 			p.put("mail.smtp.host", mailServer);
 		}
 		
-		Session session = Session.getDefaultInstance(p, null);
+		Session session = Session.getInstance(p, null); // the default session would keep the first mail server
 		try {			
 			Message msg = new MimeMessage(session);
 			msg.setFrom(new InternetAddress(getMessageFrom()));
@@ -237,7 +237,7 @@ public class MessageSender {
 			p.put("mail.smtp.host", mailServer);
 		}
 		
-		Session session = Session.getDefaultInstance(p, null);
+		Session session = Session.getInstance(p, null); // the default session would keep the first mail server
 		try {			
 			Message msg = new MimeMessage(session);
 			msg.setFrom(new InternetAddress(getMessageFrom()));

@@ -58,7 +58,7 @@ class PersistentIterator implements ListIterator {
 	 */
 	public Object previous() {
 		Object result = null;
-		fLastIndexValue = fIndex;
+		fLastIndexValue = fIndex - 1; // the index of the element returned
 		fIndex --;
 		result = fParent.get(fIndex);
 		

@@ -23,6 +23,11 @@ public class PersistentMap implements Map {
         fDataClass = elementClass;
     }
 
+    /** Closes the file that holds the values. */
+    public void close() throws IOException {
+        fStorage.close();
+    }
+
     public int size() {
         return fKeyToPosition.size();
     }

@@ -12,7 +12,9 @@ public class PropertyReader implements ValidatorConstants {
     static {
         try {
             m_prop = new Properties();
-            m_prop.load(new FileInputStream(System.getProperty("validator.properties")));
+            try (FileInputStream in = new FileInputStream(System.getProperty("validator.properties"))) {
+                m_prop.load(in);
+            }
         } catch(Exception e) {
             e.printStackTrace();
             m_exception = e;

@@ -55,5 +55,5 @@ public class ResponseStatusInfoMgr {
 
 	private Map fInfo = new HashMap();
 
-	private static ResponseStatusInfoMgr sResponseStatusInfoMgr = null;
+	private static volatile ResponseStatusInfoMgr sResponseStatusInfoMgr = null;
 }

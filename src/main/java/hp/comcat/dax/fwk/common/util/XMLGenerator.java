@@ -192,8 +192,7 @@ public class XMLGenerator {
 	}
 
 	public void flush() throws IOException {
-		Element topElement = (Element) tags.peek();
-		writeToFile(topElement.indent);
+		writeToFile(getCurrentIndent()); // 0 when no tag is open
 	}
 
 	private void writeToFile(int indent) throws IOException {

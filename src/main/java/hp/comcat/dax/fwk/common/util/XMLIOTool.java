@@ -2,9 +2,9 @@ package hp.comcat.dax.fwk.common.util;
 
 import hp.comcat.dax.fwk.common.error.CoronaException;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
@@ -139,10 +139,7 @@ public class XMLIOTool {
   public static Document input(File file) throws CoronaException {
 
     Document doc;
-    try { //load XML from Reader
-        BufferedReader in =
-            new BufferedReader(
-                 new FileReader(file));
+    try (InputStream in = new BufferedInputStream(new FileInputStream(file))) { //load XML from the bytes: the parser honours the declared encoding
         SAXReader saxReader = new SAXReader();
         // do not resolve external entities
         saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);

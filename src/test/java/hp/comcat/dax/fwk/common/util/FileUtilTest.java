@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -54,6 +55,22 @@ public class FileUtilTest {
 		FileUtil.writeObjectsToFile(objects.getPath(), Arrays.asList("one", Integer.valueOf(2)));
 		assertEquals(Arrays.asList("one", Integer.valueOf(2)),
 				new ArrayList(FileUtil.readObjectsFromFile(objects.getPath())));
+
+		// a stream that hands out at most 7 bytes a read
+		byte[] rows = new byte[2500];
+		Arrays.fill(rows, (byte) 'x');
+		Files.write(a.toPath(), rows);
+		FileInputStream trickle = new FileInputStream(a) {
+			public int read(byte[] b) throws java.io.IOException {
+				return read(b, 0, b.length);
+			}
+
+			public int read(byte[] b, int off, int len) throws java.io.IOException {
+				return super.read(b, off, Math.min(len, 7));
+			}
+		};
+		assertTrue(FileUtil.copyFile(trickle, new File(dir, "copy3.txt").getPath(), a.length()));
+		assertArrayEquals(rows, Files.readAllBytes(new File(dir, "copy3.txt").toPath()));
 
 		assertTrue(FileUtil.delete(dir));
 		assertFalse(dir.exists());

@@ -23,6 +23,8 @@ public class FormatUtilTest {
 		Date evening = FormatUtil.objectToDate("2004-02-19 21:05:09", false);
 		assertEquals("2004-02-19 21:05:09", FormatUtil.dateTimeToStrDB(evening));
 		assertEquals("2004-02-19", FormatUtil.dateToStr(FormatUtil.objectToDate("2004-02-19", false), "yyyy-MM-dd"));
+		assertEquals(Double.valueOf(42), FormatUtil.objToDouble(Integer.valueOf(42)));
+		assertEquals(Double.valueOf(0.25), FormatUtil.objToDouble(new java.math.BigDecimal("0.25")));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package hp.comcat.dax.fwk.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import hp.comcat.dax.fwk.common.TestMail;
 
@@ -48,6 +49,24 @@ public class MessageSenderTest {
 		assertEquals("prices", got.getSubject());
 		String whole = GreenMailUtil.getWholeMessage(got);
 		assertTrue(whole, whole.contains("filename=prices.csv") && whole.contains("sku,price"));
+	}
+
+	@Test
+	public void eachSendGoesToItsOwnMailServer() throws Exception {
+		MessageSender ms = new MessageSender();
+		ms.setMessageFrom("batch@localhost");
+		ms.setMessageTo("to@localhost");
+		ms.setMessageSubject("server");
+		ms.setTextMessage("body");
+		ms.setMailServer("mail.invalid");
+		try {
+			ms.send();
+			fail("no such mail server");
+		} catch (Exception expected) {
+		}
+		ms.setMailServer("localhost");
+		ms.send();
+		assertEquals(1, TestMail.received(mail, 1, "to@localhost").length);
 	}
 
 	@Test

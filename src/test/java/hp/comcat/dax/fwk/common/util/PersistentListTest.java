@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Iterator;
+import java.util.ListIterator;
 
 import org.junit.Test;
 
@@ -61,6 +62,13 @@ public class PersistentListTest {
 		}
 		assertEquals(2, list.size());
 		assertEquals("SKU-1", ((Row) list.get(1)).sku);
+		ListIterator back = list.listIterator();
+		back.next();
+		back.next();
+		assertEquals("SKU-1", ((Row) back.previous()).sku);
+		back.remove();
+		assertEquals(1, list.size());
+		assertEquals("SKU-0", ((Row) list.get(0)).sku);
 	}
 
 	@Test

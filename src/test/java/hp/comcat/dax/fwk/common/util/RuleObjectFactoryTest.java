@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 
 import hp.comcat.dax.fwk.common.error.FatalValidationException;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -49,6 +52,20 @@ public class RuleObjectFactoryTest {
 		try {
 			new RuleObjectFactory().getValidateBean(field);
 			fail("unknown rule");
+		} catch (FatalValidationException expected) {
+		}
+
+		// a misspelt rule in the rule mapping stops the validator before it reads a row
+		File dir = new File("target/rule-typo");
+		dir.mkdirs();
+		Files.write(new File(dir, "prices.txt").toPath(), new byte[0]);
+		File mapping = new File(dir, "rule-mapping.xml");
+		Files.write(mapping.toPath(), new String(Files.readAllBytes(new File("conf/prices-rule-mapping.xml").toPath()),
+				"UTF-8").replace("validator/", dir.getPath() + "/").replace("MAXLENGTH", "MAXLENGHT").getBytes("UTF-8"));
+		System.setProperty("rulemappingpath", mapping.getPath());
+		try {
+			new BeanRuleMapping(new RuleMappingXMLParser("PRICES").parseFile());
+			fail("unknown rule in the mapping");
 		} catch (FatalValidationException expected) {
 		}
 	}

@@ -25,11 +25,16 @@ public class XMLIOToolTest {
 		gen.addText("1.50");
 		gen.closeTag();
 		gen.closeTag();
+		gen.flush();
 		gen.closeWriter();
 
 		Document doc = XMLIOTool.input(xml);
 		assertEquals("AB-1 & co", doc.valueOf("/prices/price[1]/@sku"));
 		assertEquals("", doc.valueOf("/prices/price[1]/@currency"));
+		File latin = new File("target/latin.xml");
+		java.nio.file.Files.write(latin.toPath(),
+				"<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><price sku=\"caf\u00e9\"/>".getBytes("ISO-8859-1"));
+		assertEquals("caf\u00e9", XMLIOTool.input(latin).valueOf("/price/@sku"));
 
 		Document table = XMLIOTool.transform(doc, new File("src/test/resources/prices-report.xsl"));
 		assertEquals("1.50", table.valueOf("/table/tr[2]/td[2]"));
