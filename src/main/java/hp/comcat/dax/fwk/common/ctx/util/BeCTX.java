@@ -117,7 +117,7 @@ public class BeCTX extends CTX {
 		        
 		        for(int i=0; i<daxFileList.length;i++)
 		        {
-		        	System.out.println("Loading "+baseFolder+File.separator+daxFileList[i]);
+		        	System.out.println("Loading dax/"+daxFileList[i]+" from the class path");
 		            in = Thread.currentThread().getContextClassLoader().getResourceAsStream("dax/" + daxFileList[i]); // a resource name, not a file path
 		        	System.out.println("Loaded" + in);
 		           list.add(in);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import hp.comcat.dax.fwk.common.TestDb;
-import hp.comcat.dax.fwk.common.db.util.DBUtil;
 import hp.comcat.dax.fwk.common.db.util.DaxManager;
 import hp.comcat.dax.fwk.common.db.util.QueryBuilder;
 import hp.comcat.dax.fwk.common.db.util.QueryBuilderFactory;
