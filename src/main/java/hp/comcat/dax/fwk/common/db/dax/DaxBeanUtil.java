@@ -239,7 +239,7 @@ public class DaxBeanUtil
                 sql_type = java.sql.Types.DOUBLE; sql_value = value;
             } else if (type == Long.TYPE || type == Long.class) {
                 sql_type = java.sql.Types.BIGINT; sql_value = value;
-            } else if (type == Date.class || type == Date.class) {
+            } else if (type == Date.class) {
                 sql_type = java.sql.Types.TIMESTAMP;
                 sql_value = (value==null)?null:new Timestamp(((Date)value).getTime());
 	    } else if (type == ResultSet.class) {

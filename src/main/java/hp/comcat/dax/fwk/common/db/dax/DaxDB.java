@@ -3,7 +3,6 @@ package hp.comcat.dax.fwk.common.db.dax;
 import hp.comcat.dax.fwk.common.ctx.util.CTX;
 import hp.comcat.dax.fwk.common.util.CatRuntimeException;
 import hp.comcat.dax.fwk.common.util.CommonConfig;
-import hp.comcat.dax.fwk.common.util.logging.LoggerInfo;
 
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
@@ -286,7 +285,7 @@ public class DaxDB {
 			}
 		} catch (Exception e) {
 			error = true;
-			throw new CatRuntimeException(new StringBuilder("doDelete() failed, ").append(e.getMessage()).toString(),
+			throw new CatRuntimeException("doDelete() failed, " + e.getMessage(),
 					"doDelete() failed", e);
 		} finally {
 			finishAux(error, false);
@@ -315,7 +314,6 @@ public class DaxDB {
 		DaxParsedStmt[] dax_pstmts = new DaxParsedStmt[] { dax_pstmt_update, dax_pstmt_insert };
 		String[] sql_strs = new String[] { (dax_pstmt_update == null) ? null : dax_pstmt_update.getParsedStmtStr(),
 				(dax_pstmt_insert == null) ? null : dax_pstmt_insert.getParsedStmtStr(), };
-		PreparedStatement[] stmts = new PreparedStatement[2];
 
 		DaxConnection conn = this.getConnection();
 		for (idx = 0; idx < dax_pstmts.length; idx++) {
@@ -386,7 +384,6 @@ public class DaxDB {
 			}
 		}
 
-		boolean error = false;
 		PreparedStatement cstmt = null;
 
 		fBatchCount++;
@@ -412,18 +409,13 @@ public class DaxDB {
 		fLog.debug("   auto-commit:      " + fAutoCommit);
 		fLog.debug("   sp statement:     " + dax_pstmt_sp.toString());
 
-		boolean error = false;
 		CallableStatement cstmt = null;
 		PreparedStatement pstmt = null;
 
 		CommonConfig cc = CTX.getCTX().getConfig();
 		boolean profile = cc.getPlsqlProfilerFlag();
 		try {
-			long startTime = System.currentTimeMillis();
-			LoggerInfo loggerInfo = new LoggerInfo(this.getClass().getName());
-
 			DaxConnection conn = this.getConnection();
-			startTime = System.currentTimeMillis();
 
 			String sql_profilerstart = "select decode(dbms_profiler.start_profiler, '0', 'Profiler Start', 'Profiler error') " + "from   dual";
 			String sql_profilerstop = "select decode(dbms_profiler.stop_profiler, '0', 'Profiler stop', 'Profiler error') " + " from dual ";
@@ -446,10 +438,8 @@ public class DaxDB {
 			fLog.debug("Connected to database " + conn.getJdbcConnection().getMetaData().getURL() + " with username - " + conn.getJdbcConnection().getMetaData().getUserName());
 
 			conn.preExecute();
-			startTime = System.currentTimeMillis();
 			cstmt.execute();
 			conn.postExecute();
-			startTime = System.currentTimeMillis();
 			dax_pstmt_sp.gatherCallableStmtResults(result_bean, cstmt, rsh);
 
 			if (fTimer != null)
@@ -462,7 +452,6 @@ public class DaxDB {
 				if (pstmt != null)
 					pstmt.close();
 				pstmt = conn.createPreparedStmt(sql_profilerstop);
-				startTime = System.currentTimeMillis();
 				pstmt.execute();
 				if (pstmt != null)
 					pstmt.close();
@@ -535,7 +524,7 @@ public class DaxDB {
 	 */
 	public void finishBatch() {
 		executeBatch(this.fBatchSQLStmt, true);
-		fLog.debug(new StringBuilder("batch update done: size=").append(fBatchSize).append(" total=").append(fBatchCount).toString());
+		fLog.debug("batch update done: size=" + fBatchSize + " total=" + fBatchCount);
 		if (fTimer != null)
 			fLog.debug("elapse time: " + fTimer.getElapseTime());
 		fBatchStartFlag = false;
@@ -570,7 +559,7 @@ public class DaxDB {
 		if (do_execute) {
 			fLog.debug("  executing batch: size=" + bs + " count=" + bc);
 			try {
-				int n[] = p.executeBatch();
+				p.executeBatch();
 			} catch (SQLException e) {
 				throw new CatRuntimeException("batch execution failed", e);
 			}
@@ -725,7 +714,6 @@ public class DaxDB {
 		}
 		JSONArray jsonArray = new JSONArray();
 
-		List list = new ArrayList();
 		ResultSet resultset = null;
 		PreparedStatement stmt = null;
 		DaxConnection conn = this.getConnection();

@@ -43,7 +43,7 @@ public class DaxParsedStmt implements DaxResultSetToBeanConvertor {
         if (fSqlStmt == null) {
             fSqlStmt = conn.createPreparedStmt(getParsedStmtStr());
 	    try {
-		((PreparedStatement)fSqlStmt).setFetchSize(fFetchSize);
+		fSqlStmt.setFetchSize(fFetchSize);
 	    } catch (SQLException e) {
 		fLog.error("Can't set fetch size!", e);
           throw new CatRuntimeException("Can't set fetch size!", e);
@@ -73,7 +73,6 @@ public class DaxParsedStmt implements DaxResultSetToBeanConvertor {
         }
         fLog.debug("   pagination from=" + i_start + " to=" + i_end + "max=" + maxRecordsToRetrieve);
         boolean increase_counter=true;
-        int ii=0;
 	int dbg_size=-1;
 	if(dbg_size>0) {
 	    fLog.debug("   ======> fetch size="+rs.getFetchSize());
@@ -81,7 +80,6 @@ public class DaxParsedStmt implements DaxResultSetToBeanConvertor {
 	    fLog.debug("   ======> fetch size="+rs.getFetchSize());
 	}
 	while (rs.next()) {
-	    ii++;
 	    if(ddc != null) {
 		increase_counter=ddc.isNewBean(rs);
 	    } else {

@@ -412,7 +412,7 @@ public class DaxStmt
 										sp_param_idx, rs);
 
 								// the handler asks to stop iterating
-								if (status == 2)
+								if (status == DaxResultSetHandler.STOP)
 									break;
 							} catch (Exception e) {
 								throw new CatRuntimeException(

@@ -137,7 +137,6 @@ public class DaxUtil
     		if (endDt != null)
     		{
     			list.add(getRawExpression(ltValue, endDt, op_lt));
-    			queryStr = getExpression(list, op_logic); //just concatenate the two expressions using "OR" or "AND"
     		}
     		queryStr = getExpression(list, op_logic); //just concatenate the two expressions using "OR" or "AND"
     		list = null;

@@ -107,7 +107,7 @@ public class DataSourceConnectionMgr {
   }
 
    public Connection getConnection(String name) {
-    DataSource dSource = (DataSource) dataSourceMap.get(name);
+    DataSource dSource = dataSourceMap.get(name);
     Connection vendorConnection = null;
     try {
       Connection connection = dSource.getConnection();

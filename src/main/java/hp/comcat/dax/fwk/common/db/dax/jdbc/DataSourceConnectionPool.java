@@ -48,13 +48,13 @@ public class DataSourceConnectionPool implements DaxConnectionPool{
      */
     public DaxConnection getConnection(String poolName)
     {
-      if( poolName == null )poolName = "default";
+      if( poolName == null )poolName = defaultPoolName;
 	  log.debug(" Inside the Get Connection Method of DataSourceConnectionPool. The pool Name " + poolName);
       DaxConnection con = new
               DataSourceConnection(pool.getConnection(poolName));
       CTX ctx = CTX.getCTX();
       ctx.getConfig();
-      return (DaxConnection)con;
+      return con;
     }
 
 
@@ -98,7 +98,6 @@ public class DataSourceConnectionPool implements DaxConnectionPool{
         	e.printStackTrace();
             throw new CatRuntimeException("Can't Release connection " + e);
         }
-        conn = null;
     }
 
 
