@@ -14,17 +14,17 @@ import org.apache.log4j.Category;
 public class ActionDBUtil {
   protected static Category fLog = Category.getInstance(ActionDBUtil.class.getClass());
 
-  private static ActionDBUtil sActionDBUtilprs = null;
+  private static ActionDBUtil sActionDBUtil = null;
   private String errorInfoTable;
   private String errorInfoSelect;
   private String errorCodeKey;
   private Hashtable table;
 
   public static synchronized ActionDBUtil getInstance() {
-    if (sActionDBUtilprs == null) {
-      return sActionDBUtilprs = new ActionDBUtil();
+    if (sActionDBUtil == null) {
+      return sActionDBUtil = new ActionDBUtil();
     } else {
-      return sActionDBUtilprs;
+      return sActionDBUtil;
     }
   }
 
@@ -57,10 +57,6 @@ public class ActionDBUtil {
   }
 
   protected ErrorRetryInfoBean getRetryInfoBean(int code, Integer retryCntInt) {
-    int retryCount = 0;
-    if (retryCntInt != null)
-      retryCount = retryCntInt.intValue();
-
     if (table == null || table.size() < 1) {
       fLog.error("The config hashtable for configRetryInfo database table is null");
       return null;
@@ -128,7 +124,7 @@ public class ActionDBUtil {
     if (count == null)
       count = new Integer(0);
 
-    return (new StringBuilder(String.valueOf(errorCodeKey)).append(":").append(code).append(":").append(count).append(":").toString());
+    return errorCodeKey + ":" + code + ":" + count + ":";
   }
 
   protected void displayList() {
@@ -136,15 +132,15 @@ public class ActionDBUtil {
     int i = 0;
     if (table != null && table.size() >= 1) {
       for (en = table.keys(); en.hasMoreElements();) {
-        fLog.info((new StringBuilder(" Counter i ")).append(i).append(" key :").toString());
+        fLog.info(" Counter i " + i + " key :");
         fLog.info(en.nextElement());
         i++;
       }
 
       en = table.elements();
       for (; en.hasMoreElements(); i++) {
-        fLog.info((new StringBuilder(" Counter i ")).append(i).append(" Value :").toString());
-        fLog.info((ErrorRetryInfoBean) en.nextElement());
+        fLog.info(" Counter i " + i + " Value :");
+        fLog.info(en.nextElement());
       }
     }
   }

@@ -42,10 +42,7 @@ public class DBInfo {
   }
 
   public String toString() {
-    String s = new StringBuilder("ID=").append(getID()).append(", url=").append(getUrl()).append(", login=").append(getLogin()).append(", password=").
-        append("****").toString();
-
-    return s;
+    return "ID=" + getID() + ", url=" + getUrl() + ", login=" + getLogin() + ", password=****";
   }
 
   public String getJDBCDriverName() {

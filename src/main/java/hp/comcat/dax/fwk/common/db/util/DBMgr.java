@@ -40,7 +40,6 @@ public class DBMgr {
         DBParam arg = args[i];
         if (i != 0)
           sb.append(",");
-        arg.getIO();
         sb.append('?');
       }
 
@@ -49,7 +48,7 @@ public class DBMgr {
     sb.append("}");
     String callStmt = sb.toString();
     if (log.isDebugEnabled())
-      log.debug(new StringBuilder("calling SP ").append(callStmt).toString());
+      log.debug("calling SP " + callStmt);
     DaxConnection daxConnection = dbPool.getConnection(null);
     try {
       cstmt = daxConnection.createCallableStmt(callStmt);
@@ -86,9 +85,9 @@ public class DBMgr {
       cstmt.close();
       daxConnection.commit();
       if (log.isDebugEnabled())
-        log.debug(new StringBuilder("SP ").append(callStmt).toString());
+        log.debug("SP " + callStmt);
     } catch (SQLException sqle) {
-      log.error(new StringBuilder("failed to execute ").append(callStmt).toString());
+      log.error("failed to execute " + callStmt);
       log.error(getSQLExceptionDetail(sqle), sqle);
       throw new CatRuntimeException("", sqle);
     } finally {
@@ -114,9 +113,9 @@ public class DBMgr {
   public String getSQLExceptionDetail(SQLException exception) {
     StringBuffer sb = new StringBuffer();
     for (SQLException next = exception; next != null; next = next.getNextException()) {
-      sb.append(new StringBuilder("Exception: ").append(next.getMessage()).toString()).append("\n");
-      sb.append(new StringBuilder("SQL State: ").append(next.getSQLState()).toString()).append("\n");
-      sb.append(new StringBuilder("SQL Error: ").append(next.getErrorCode()).toString()).append("\n");
+      sb.append("Exception: " + next.getMessage()).append("\n");
+      sb.append("SQL State: " + next.getSQLState()).append("\n");
+      sb.append("SQL Error: " + next.getErrorCode()).append("\n");
     }
 
     return sb.toString();

@@ -20,7 +20,7 @@ public class DBUtil {
       //check if it is single quotes
       switch (content[i]) {
         // single quotes
-        case 39:
+        case '\'':
           result.append("''");
           break;
         default:
@@ -41,7 +41,7 @@ public class DBUtil {
 
     if (value.length() > 1 && value.startsWith("'") && value.endsWith("'")) {
       String rawValue = value.substring(start, end); // get raw string
-      newValue = new StringBuilder("'").append(escapeSQLField(rawValue)).append("'").toString();       
+      newValue = "'" + escapeSQLField(rawValue) + "'";       
     } else { // call escapeSQLField
       newValue = escapeSQLField(value);
     }

@@ -217,7 +217,7 @@ public class Dataset implements Serializable {
 -- size
 ------------------------------------------------------------------*/
   public int size() {
-    return((int) dataVector.size());
+    return(dataVector.size());
   }
 
 

@@ -47,7 +47,6 @@ public class QueryBuilder {
     }
 
     private QueryBuilder() {
-        ;
     }
 
     public String getWhere() {
@@ -123,7 +122,7 @@ public class QueryBuilder {
         if (v <= 0) {
             return null;
         }
-        String s = (new StringBuilder(String.valueOf(v))).toString();
+        String s = String.valueOf(v);
         return makeExprRaw(n, s, op);
     }
 
@@ -308,7 +307,7 @@ public class QueryBuilder {
         if (op.equals(OP_IS)) {
             return makeExprRaw(n, "NULL", op);
         }
-        n = (new StringBuilder("UPPER(")).append(n).append(")").toString();
+        n = "UPPER(" + n + ")";
         if (op.equals(OP_LIKE)) {
             v = makeWildcard(v, true, true);
         }
@@ -318,7 +317,7 @@ public class QueryBuilder {
         }
 
         v = DBUtil.escapeSQLField(v);
-        v = (new StringBuilder("'")).append(v.toUpperCase()).append("'").toString();
+        v = "'" + v.toUpperCase() + "'";
         return makeExprRaw(n, v, op);
     }
 
@@ -353,7 +352,7 @@ public class QueryBuilder {
         }
 
         v = DBUtil.escapeSQLField(v);
-        v = (new StringBuilder("'")).append(v.toUpperCase()).append("'").toString();
+        v = "'" + v.toUpperCase() + "'";
         return makeExprRaw(n, v, op);
     }
 
@@ -398,10 +397,10 @@ public class QueryBuilder {
             return "%";
         }
         if (end_with) {
-            s = (new StringBuilder("%")).append(s).toString();
+            s = "%" + s;
         }
         if (start_with) {
-            s = (new StringBuilder(String.valueOf(s))).append("%").toString();
+            s = s + "%";
         }
         return s;
     }
