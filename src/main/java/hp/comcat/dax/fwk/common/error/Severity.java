@@ -47,7 +47,7 @@ public class Severity {
         return vlu;
     }
 
-    public String toNAMEing() {
+    public String toString() {
         return severity;
     }
 

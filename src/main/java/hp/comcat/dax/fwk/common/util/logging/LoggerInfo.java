@@ -44,9 +44,7 @@ public class LoggerInfo {
 	 * Constructor taking an event and the module name; the event is not used
 	 */
 	public LoggerInfo(Event event, String moduleName) {
-		StringBuffer sb = new StringBuffer();
 		myModuleName = moduleName;
-		boolean isDataExist = false;
 	}
 
 	/**
