@@ -21,7 +21,7 @@ public abstract class CTX {
     protected String configFile;
     protected String applicationName;
 
-	protected static Properties applicationPoros =
+	protected static Properties applicationProps =
 									new Properties();
 
 	protected CTX()  {
@@ -33,7 +33,7 @@ public abstract class CTX {
 		System.out.println("System.class.path"+System.getProperty("java.class.path"));
 		System.out.println("java.library.path"+System.getProperty("java.library.path"));
 		Properties props = System.getProperties();
-		applicationPoros.putAll(props);
+		applicationProps.putAll(props);
 
 		Properties prop = new Properties();
         if(is!= null)
@@ -52,7 +52,7 @@ public abstract class CTX {
 	  	    	ie.printStackTrace(System.out);
 	  	    }
         }
-		applicationPoros.putAll(prop);
+		applicationProps.putAll(prop);
 
 		configFile = getProperty("comcat.config");
 
@@ -177,17 +177,17 @@ public abstract class CTX {
 
 	public static String getProperty (String key)
 	{
-		return applicationPoros.getProperty(key);
+		return applicationProps.getProperty(key);
 	}
 
 	public static String getProperty (String key , String defaultValue)
 	{
-		return applicationPoros.getProperty(key,defaultValue);
+		return applicationProps.getProperty(key,defaultValue);
 	}
 
 	public static void setProperty (String key, String value)
 	{
-		applicationPoros.setProperty(key, value);
+		applicationProps.setProperty(key, value);
 		System.setProperty(key,value);
 	}
 

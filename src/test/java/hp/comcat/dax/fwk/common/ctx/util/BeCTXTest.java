@@ -18,7 +18,7 @@ public class BeCTXTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("comcat.config");
-		CTX.applicationPoros.remove("comcat.config");
+		CTX.applicationProps.remove("comcat.config");
 		BeCTX.getBeCTX(true);
 	}
 
