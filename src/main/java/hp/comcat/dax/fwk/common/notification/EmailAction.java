@@ -22,7 +22,6 @@ public class EmailAction
 	public static void processEmail(BeanRuleMapping beanRuleMapping)
 	{
 		String email = beanRuleMapping.getEmailId() ;
-		beanRuleMapping.getRejectCondition();
 	
 		ArrayList attList = new ArrayList ();
 		
@@ -52,7 +51,7 @@ public class EmailAction
 	
 		while(to.hasMoreTokens())
 		{
-			ms.setMessageTo((String) to.nextToken());
+			ms.setMessageTo(to.nextToken());
 			try
 			{
 				ms.send();

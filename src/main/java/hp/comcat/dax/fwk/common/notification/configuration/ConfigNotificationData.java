@@ -492,7 +492,6 @@ public class ConfigNotificationData {
 	private void pRequest() {
 		Set keys = requestMap.keySet();
 		Iterator i = keys.iterator();
-		String key = null;
 
 		while (i.hasNext()) {
 			String rType = (String) i.next();

@@ -17,8 +17,8 @@ public class RequestRecordElement extends NotificationElement
 	protected void processAttribute(Attribute attribute)
 	{
 		String aName = attribute.getName();
-		if ("id".equalsIgnoreCase(aName))
-			id = getAttributeValue(attribute, "id");
+		if (id_ATTR.equalsIgnoreCase(aName))
+			id = getAttributeValue(attribute, id_ATTR);
 		else if (channel_ATTR.equalsIgnoreCase(aName))
 			channel = getAttributeValue(attribute, channel_ATTR);
 	}

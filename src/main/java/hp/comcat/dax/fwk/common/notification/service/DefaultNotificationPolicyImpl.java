@@ -28,7 +28,6 @@ public class DefaultNotificationPolicyImpl implements NotificationPolicy
 	public boolean shouldNotify(NotificationRequest nr,NotificationParty np)
 	{
 		boolean retVlu = false;
-		nr.getNotificationLevel();
 		retVlu = verifySeverity(nr);
 		if (retVlu)
 		{
