@@ -123,11 +123,11 @@ public class SortInfo
 
 			if (found) 
 			{
-				String order = "asc";
-				if ((this.fOrder.equalsIgnoreCase("d")) || (this.fOrder.equalsIgnoreCase("desc"))) 
+				String order = ASC;
+				if ((this.fOrder.equalsIgnoreCase(D)) || (this.fOrder.equalsIgnoreCase(DESC))) 
 				{
 
-					order = "desc";
+					order = DESC;
 				}
 				sb.append(order);
 				st = sb.toString();

@@ -15,40 +15,24 @@ public class ActionFormValidatorBean extends ActionFormBean
     {
         if (propertyBean.getName() == null)
         {
-            throw new ReValidatorException((new StringBuilder())
-               .append("[#")
-               .append(propertyBeans.propertyBeans.size() + 1)
-               .append("] Cannot get name a property in form [")
-               .append(getType())
-               .append("]. Cause: no name attribute specified." )
-               .toString());
+            throw new ReValidatorException("[#" + (propertyBeans.propertyBeans.size() + 1)
+               + "] Cannot get name a property in form [" + getType()
+               + "]. Cause: no name attribute specified.");
         }
         if (propertyBean.getMessage() == null)
         {
-            throw new ReValidatorException((new StringBuilder())
-               .append("[#")
-               .append(propertyBeans.propertyBeans.size() + 1)
-               .append("] Cannot get error message for property [")
-               .append(propertyBean.getName())
-               .append("] in form [")
-               .append(getType())
-               .append("].")
-               .append(" Cause: no message attribute specified if use zero or more than one")
-                .append(" regexp alias.")
-
-               .toString());
+            throw new ReValidatorException("[#" + (propertyBeans.propertyBeans.size() + 1)
+               + "] Cannot get error message for property [" + propertyBean.getName()
+               + "] in form [" + getType() + "]."
+               + " Cause: no message attribute specified if use zero or more than one"
+               + " regexp alias.");
         }
         if (propertyBean.getRegexp() == null)
         {
-            throw new ReValidatorException((new StringBuilder())
-               .append("[#")
-               .append(propertyBeans.propertyBeans.size() + 1)
-               .append("] Cannot get regexp for property [")
-                .append(propertyBean.getName())
-               .append("] in form [")
-                .append(getType())
-               .append("]. Cause: no regexp attribute specified." )
-               .toString());
+            throw new ReValidatorException("[#" + (propertyBeans.propertyBeans.size() + 1)
+               + "] Cannot get regexp for property [" + propertyBean.getName()
+               + "] in form [" + getType()
+               + "]. Cause: no regexp attribute specified.");
         }
         propertyBeans.addPropertyBean(propertyBean);
     }

@@ -85,15 +85,7 @@ public class PropertyBean
   {
     StringBuffer sb = new StringBuffer("PropertyBean[");
     
-    sb.append((new StringBuilder())
-       .append(name)
-       .append(", ")
-       .append(regexp)
-       .append(", ")
-       .append(notnull)
-       .append(", ")
-       .append(message)
-       .toString());
+    sb.append(name + ", " + regexp + ", " + notnull + ", " + message);
     sb.append(']');
     
     return sb.toString();

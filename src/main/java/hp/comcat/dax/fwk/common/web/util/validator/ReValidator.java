@@ -505,7 +505,6 @@ public class ReValidator {
 		}
 		ReValidator.trace("toWord "+body) ;
 		String clean = "";
-		boolean test = false;
 		for (int i = 0; i < body.length(); i++) {
 			if ( Character.isUpperCase(body.charAt(i)) ) {
 				clean=clean+" "+body.charAt(i);
