@@ -50,13 +50,13 @@ public class CatStoreProcedure {
         this.con = con;
     }
 
-    public void setAllowEtrxaStrOut(boolean flag) {
+    public void setAllowExtraStrOut(boolean flag) {
         fAllowExtraStrOut = flag;
     }
 
-    public String getEtrxaStrOutValue() {
+    public String getExtraStrOutValue() {
         if(fAllowExtraStrOut == false) {
-            throw new RuntimeException("cannot call getEtrxaStrOutValue() because AllowExtraStrOut is not enabled");
+            throw new RuntimeException("cannot call getExtraStrOutValue() because AllowExtraStrOut is not enabled");
         }
         return fExtraStrOutValue;
     }

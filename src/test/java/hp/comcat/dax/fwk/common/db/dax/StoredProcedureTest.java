@@ -111,17 +111,17 @@ public class StoredProcedureTest {
 	public void catStoreProcedureReturnsTheReturnCode() throws Exception {
 		CatStoreProcedure sp = new CatStoreProcedure("CHECK_QTY");
 		sp.setTotalParameter(4);
-		sp.setAllowEtrxaStrOut(true);
+		sp.setAllowExtraStrOut(true);
 		sp.setString(1, "bolt");
 		sp.setInt(2, 3);
 		sp.setDouble(3, 0.5);
 		sp.setDate(4, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2004-02-19 13:30"));
 		assertEquals(0, sp.executeUpdate());
-		assertEquals("bolt x3 at 0.5 on 2004-02-19 13:30:00", sp.getEtrxaStrOutValue());
+		assertEquals("bolt x3 at 0.5 on 2004-02-19 13:30:00", sp.getExtraStrOutValue());
 
 		sp = new CatStoreProcedure("CHECK_QTY");
 		sp.setTotalParameter(4);
-		sp.setAllowEtrxaStrOut(true);
+		sp.setAllowExtraStrOut(true);
 		sp.setString(1, "nut");
 		sp.setInt(2, 0);
 		assertEquals(1, sp.executeUpdate());
