@@ -201,9 +201,9 @@ public class BeanRuleMapping implements ValidatorConstants {
 	 */
 	private void setFileHandlers(RuleMappingDOM p_ruleMappingDOM)throws FatalValidationException{
 		
-		m_inputFileHandle=new FileHandler(p_ruleMappingDOM.getInputFileName(),"READ");		
-		m_errorFileHandle = new FileHandler(p_ruleMappingDOM.getErrorFileName(),"WRITE");
-		m_outputFileHandle=new FileHandler(p_ruleMappingDOM.getOutputFileName(),"WRITE");
+		m_inputFileHandle=new FileHandler(p_ruleMappingDOM.getInputFileName(),READ);		
+		m_errorFileHandle = new FileHandler(p_ruleMappingDOM.getErrorFileName(),WRITE);
+		m_outputFileHandle=new FileHandler(p_ruleMappingDOM.getOutputFileName(),WRITE);
 		
 	}
 	

@@ -148,7 +148,7 @@ public class BizObjectFieldMap {
 	private String[] getNodeNamePath(String xpath) {
 		if (!isXPathValid(xpath))
 			return null;
-		String[] pathes = (String[]) null;
+		String[] pathes = null;
 		List nodes = document.selectNodes(xpath);
 		if (!StrUtil.isListEmpty(nodes)) {
 			pathes = new String[nodes.size()];

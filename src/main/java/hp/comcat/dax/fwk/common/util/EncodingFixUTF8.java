@@ -100,27 +100,19 @@ public class EncodingFixUTF8
     Category log = Category.getInstance("a");
     EncodingFixUTF8 fix = new EncodingFixUTF8(log);
 
-    int cnt=0;
-    int ln =0;
     String enc = "UTF-8";
-    boolean saw = false;
     StringBuffer sb = new StringBuffer();
     try {
       Reader fr1 = new InputStreamReader ( new FileInputStream(fi), enc);
       PrintWriter  pw =new PrintWriter(new OutputStreamWriter( new FileOutputStream(fo), enc));
       int c;
       while((c=fr1.read())!=-1) {
-        cnt++;
         pw.write(c);
                System.out.print((char)c);
-                     new Integer(c);
                      String x = Integer.toHexString(c);
                     System.out.print("="+x);
                     System.out.print(Character.isISOControl((char)c)? '*':'-');
                System.out.print("|");
-               if(c==13||c==10) {
-                 ln++;
-               }
         sb.append((char)c);
       } // each read char
       pw.close();
@@ -144,7 +136,6 @@ public class EncodingFixUTF8
     StringBuffer sb = new StringBuffer(len);
     for(int i=0;i<len;i++){
       char c0 = s.charAt(i);
-      int  ci0 = c0;
       sb = prtChar(sb, c0);
     } // foreach char
     return sb.toString();

@@ -54,7 +54,7 @@ public class FieldBean
 	}
 	public String getAttributeValue(String p_key)
 	{
-		return (String) m_attributeList.get(p_key) ;
+		return m_attributeList.get(p_key) ;
 	}
 
 	public ArrayList getAttributeValues(String p_key)

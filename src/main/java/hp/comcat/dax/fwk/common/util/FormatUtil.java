@@ -262,8 +262,6 @@ public class FormatUtil
 
         if (o instanceof Date)        
             d = (Date)o;
-        else if (o instanceof Date)
-            d = new Date(((Date)o).getTime());
         else if (o instanceof String)
         {
             // try each supported format in turn

@@ -72,6 +72,6 @@ public class LogHandler {
    */
    private LogHandler(String p_logFileName) throws FatalValidationException {
       m_logFileName = p_logFileName;
-      m_logFileHandler = new FileHandler(p_logFileName, "WRITE");
+      m_logFileHandler = new FileHandler(p_logFileName, ValidatorConstants.WRITE);
    }
 }

@@ -87,7 +87,7 @@ public class PersistentList implements List {
     public Object get(int index) {
         Object result = null;
         if(fMode == MEMORY_MODE) {
-            result = (Object)fInteralList.get(index);
+            result = fInteralList.get(index);
         } else {
             Long position = (Long)fInteralList.get(index);
             try {

@@ -26,7 +26,7 @@ public class PropertyReader implements ValidatorConstants {
     public static String getProperty(String p_propertyKey) throws FatalValidationException {
         if(m_exception != null) {
             throw new FatalValidationException("FATAL: Failed to load properties from "
-                + "file -/hp/comcat/framework/validation/validation.properties"
+                + "file -" + VALIDATIONPROPERTYFILE
                 , m_exception);
         }
         return m_prop.getProperty(p_propertyKey)  ;

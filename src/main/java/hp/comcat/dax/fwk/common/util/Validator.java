@@ -244,8 +244,6 @@ public class Validator implements ValidatorConstants {
 		boolean errorFlag = false;
 
 		try {
-			StringBuffer temp = new StringBuffer();
-
 			RuleValidationInterface rule = null;
 			for (int i = 0;
 				i < m_beanRuleMapping.m_fieldsValidation.size();
