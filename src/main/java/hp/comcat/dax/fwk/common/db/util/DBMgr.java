@@ -37,7 +37,6 @@ public class DBMgr {
       sb.append('(');
       int len = args.length;
       for (int i = 0; i < len; i++) {
-        DBParam arg = args[i];
         if (i != 0)
           sb.append(",");
         sb.append('?');
