@@ -44,9 +44,8 @@ public abstract class Event implements Serializable {
       this.error = error;
    }
    public String toString() {
-        return new StringBuilder(getClass().getName()).append(": eventId=")
-                .append(getEventId()).append(" sourceSystem=")
-                .append(getEvfSource()).append(" status=").append(getEvfProcessingStatus()).toString();
+        return getClass().getName() + ": eventId=" + getEventId() + " sourceSystem="
+                + getEvfSource() + " status=" + getEvfProcessingStatus();
 
   }
 
